@@ -1,0 +1,7 @@
+package com.galtara.gui;
+
+/**
+ * Declares no members. KakaStage uses the scene2d Actor, not this type.
+ */
+public interface Actor {
+}

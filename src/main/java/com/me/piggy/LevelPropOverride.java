@@ -1,0 +1,9 @@
+package com.me.piggy;
+
+public class LevelPropOverride
+{
+	public static class Entry
+	{
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.me.piggy;
+
+public class UpdateManager {
+	private static boolean updateAvailable = false;
+	private static float UPDATE_FREQ_HR = 0.1f;
+	/**
+	 * The archive depends on the player's experiment group, e.g. data_<group>.zip.
+	 */
+	public static String getUpdateURL() {
+		return "https://content.example/data_"+Prefs.getExpGroup()+".zip";
+	}
+	public static void performUpdateRoutine() {
+	}
+	public static void forceUpdate(String url) {
+	}
+	public static void forceUpdate() {
+		forceUpdate(getUpdateURL());
+	}
+	/**
+	 * Uses a fixed test archive instead of the group URL.
+	 */
+	public static void testUpdate() {
+		forceUpdate("https://content.example/data_test.zip");
+	}
+	public static void applyUpdate() {
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.me.piggy;
+
+/**
+ * Holds no fields or methods.
+ */
+public class WorldManager {
+}

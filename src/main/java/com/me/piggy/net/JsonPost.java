@@ -1,0 +1,5 @@
+package com.me.piggy.net;
+
+public interface JsonPost {
+    public String suburl();
+}

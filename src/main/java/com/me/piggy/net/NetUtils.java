@@ -1,0 +1,158 @@
+package com.me.piggy.net;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonWriter;
+import com.galtara.util.ResultHandler;
+import com.galtara.util.Util;
+
+public class NetUtils {
+  public static String SERVER_URL = "http://game-server.example:80";
+  private static Net netService = Gdx.net;
+
+  public static void setNetService(Net netService) {
+    NetUtils.netService = netService;
+  }
+
+    public static void post(String url, Object data, final Net.HttpResponseListener listener) {
+        Json json = new Json();
+        json.setOutputType(JsonWriter.OutputType.json);
+
+        final String body = json.toJson(data);
+        Net.HttpRequest req = new Net.HttpRequest(Net.HttpMethods.POST);
+        req.setHeader("Content-Type", "application/json;charset=UTF-8");
+
+        req.setContent(body);
+        req.setUrl(url);
+
+        netService.sendHttpRequest(req, listener);
+    }
+
+    public static void post(JsonPost jsonPost, final Net.HttpResponseListener listener) {
+        post(SERVER_URL+jsonPost.suburl(), jsonPost, listener);
+    }
+
+    public static void post(JsonPost jsonPost, final ResultHandler<String> handler) {
+        Util.dummy("Posting: " + jsonPost.suburl());
+        Util.dummy(SERVER_URL+jsonPost.suburl());
+        post(SERVER_URL+jsonPost.suburl(), jsonPost, new Net.HttpResponseListener() {
+            @Override
+            public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                System.out.println("opana");
+                String res = httpResponse.getResultAsString();
+                Util.dummy("handleHttpResponse: " + httpResponse.getResultAsString());
+                System.out.println("opana1");
+                Util.dummy("handleHttpResponse1: " + httpResponse.getResultAsString());
+                Util.dummy("handleHttpResponse2: " + httpResponse.getResultAsString());
+                Util.dummy("res: " + res);
+                if (httpResponse.getStatus().getStatusCode() == 200) {
+                    Util.dummy("handleHttpResponse3: " + httpResponse.getResultAsString());
+                    System.out.println("httpResponse.getResultAsString() :"+httpResponse.getResultAsString());
+                    handler.onResult(res, true);
+                } else {
+                    handler.onResult("Failed with status: " + httpResponse.getStatus(), false);
+                }
+            }
+
+            public void failed(Throwable t) {
+                Util.dummy("Request failed: " + t.getMessage() + " " + t.getStackTrace());
+            }
+
+            public void cancelled() {
+                Util.dummy("Request cancelled.");
+            }
+        });
+    }
+
+
+    public static void get(String url, String query, final ResultHandler<String> handler) {
+        Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
+        httpRequest.setUrl(url);
+        netService.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+            @Override
+            public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                if (httpResponse.getStatus().getStatusCode() == 200) {
+                    handler.onResult(httpResponse.getResultAsString(), true);
+                }
+                else {
+                    Util.dummy("Get request failed with status: " + httpResponse.getStatus());
+                    handler.onResult(null, false);
+                }
+            }
+
+            public void failed(Throwable t) {
+                Util.dummy("Get request failed: " + t.getStackTrace());
+                handler.onResult(null, false);
+            }
+
+            public void cancelled() {
+                Util.dummy("Get request cancelled");
+                handler.onResult(null, false);
+            }
+        });
+    }
+    
+    public static void head(String url, final ResultHandler<Net.HttpResponse> handler) {
+        Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.HEAD);
+        httpRequest.setUrl(url);
+        netService.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+            @Override
+            public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                if (httpResponse.getStatus().getStatusCode() == 200) {
+                    handler.onResult(httpResponse, true);
+                }
+                else {
+                    Util.dummy("Get request failed with status: " + httpResponse.getStatus());
+                    handler.onResult(null, false);
+                }
+            }
+
+            public void failed(Throwable t) {
+                Util.dummy("Get request failed: " + t.getStackTrace());
+                handler.onResult(null, false);
+            }
+
+            public void cancelled() {
+                Util.dummy("Get request cancelled");
+                handler.onResult(null, false);
+            }
+        });
+    }
+
+  public static void getBytes(String url, final ResultHandler<byte[]> handler) {
+    Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
+    httpRequest.setUrl(url);
+    netService.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+      @Override
+      public void handleHttpResponse(Net.HttpResponse httpResponse) {
+        if (httpResponse.getStatus().getStatusCode() == 200) {
+          final byte[] bytes = httpResponse.getResult();
+          // deliver the bytes on the render thread
+          Gdx.app.postRunnable(new Runnable() {
+              @Override
+              public void run() {
+                  handler.onResult(bytes, true);
+              }
+          });
+        }
+        else {
+            Util.dummy("Byte request failed with status: " + httpResponse.getStatus());
+            handler.onResult(null, false);
+        }
+      }
+
+      public void failed(Throwable t) {
+        Util.dummy("Byte request failed: " + t.getStackTrace());
+        handler.onResult(null, false);
+      }
+
+      public void cancelled() {
+        Util.dummy("Byte request cancelled");
+         handler.onResult(null, false);
+      }
+    });
+  }
+  
+  
+}
