@@ -252,7 +252,7 @@ public class PiggyApp extends Game implements NavigatorListener {
         MusicManager.dispose();
         UserData.dispose();
         EffectManager.dispose();
-        GlobalAssetManager.dispose();
+        GlobalAssetManager.disposeInstance();
         super.dispose();
     }
 }

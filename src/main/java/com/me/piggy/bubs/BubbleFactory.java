@@ -37,10 +37,8 @@ public class BubbleFactory {
             b = new RainbowBubble(type, x, y);
             break;
 
-        // Built with the same class as RAINBOW. The stored type still keeps the two apart through
-        // getType.
         case RAINBOW_BOOST:
-            b = new RainbowBubble(type, x, y);
+            b = new RainbowBoostBubble(type, x, y);
             break;
 
         case AIR:

@@ -150,6 +150,7 @@ public class BoostPopup extends FullscreenPopup implements UserData.ChangeListen
 		Image backBtn = GuiUtil.createButton(skin, "buttons/back_btn");
 		backBtn.setSize(backBtn.getWidth() * Consts.SPRITE_SCALE, backBtn.getHeight() * Consts.SPRITE_SCALE);
 		GuiUtils.positionBackBtn(backBtn);
+		addActor(backBtn);
 		backBtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

@@ -49,9 +49,10 @@ public class FailurePopup extends LevelEndPopup
 		ActorWrapper.makeLabel(skin, "game_end_bubbles_used", bubsUsed + "/" + bubsTotal)
 		.centerRelTL(bg, 
 				Consts.PP_LEVEL_END_LOSE_BUB_USED_LEFT_OFF,
-				Consts.PP_LEVEL_END_LOSE_BUB_USED_TOP_OFF);
+				Consts.PP_LEVEL_END_LOSE_BUB_USED_TOP_OFF)
+		.addTo(this);
 		
-		mScoreLab = ActorWrapper.makeLabel(skin, "game_end_score", "0");				
+		mScoreLab = ActorWrapper.makeLabel(skin, "game_end_score", "0").addTo(this);				
 		
 		// The score label starts at 0, and setVal sets the target that logic(dt) advances toward
 		// each frame.

@@ -164,12 +164,12 @@ public class PausePopup extends FullscreenPopup {
 							InterstitialLogic.handleInterstitialLogic();
 							if (actionOnYes == "restart-game") {
 								// Restarting costs one life. With fewer than one life left, the
-								// map screen is set, but the action below is still dispatched and
-								// the lost counter still increments.
+								// map screen is set instead of replaying.
 								UserData.getInstance().addLives(-1);
 
 								if(UserData.getInstance().getLives() < 1) {
 									Navigator.setScreen(new MapScreen());
+									return;
 								}
 							}
 							dispatchAction(actionOnYes);

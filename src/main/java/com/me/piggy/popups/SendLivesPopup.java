@@ -52,7 +52,7 @@ public class SendLivesPopup extends FullscreenPopup{
 					selectedIds.add(entry.user.id);
 			// When nothing is selected, no request is sent, but the popup still hides.
 			if(selectedIds.size > 0){
-				Facebook.getService().sendRequest("I need a life!", "ask", selectedIds);
+				Facebook.getService().sendRequest("I sent you a life!", "send", selectedIds);
 				Analytics.logEvent("Send Lives");
 			}
 			dispatchAction("hide");

@@ -29,6 +29,8 @@ public class Score {
     }
 
     private void updateLabelSize() {
+        mLabel.setSize(mLabel.getPrefWidth(), mLabel.getPrefHeight());
+        mWrapper.originIsCenter();
     }
 
     public void reset(int val) {

@@ -180,11 +180,17 @@ public class NormalGameRules extends CharactersHandler implements
 		return mGame.getShooterY();
 	}
 
+	/**
+	 * A mine comes up the cannon with probability chance plus error, where error is how many mines
+	 * are owed against chance per shot so far; over many shots one shot in 1/chance gets a mine.
+	 */
 	private static class GetMine {
 		private float chance = 0.02f;
 		private float error = 0f;
 		public boolean maybeNow(int totalShots, int shots){
-			return false;
+			final boolean now = Util.randf() < chance + error;
+			error += chance - (now ? 1 : 0);
+			return now;
 		}
 	}
 
@@ -415,8 +421,8 @@ public class NormalGameRules extends CharactersHandler implements
 			}
 		}
 		onPop(poppedBubbles.size, poppedBubbles);
-		for (int dj = -3; dj < 3; dj++) {
-			for (int di = -3; di < 3; di++) {
+		for (int dj = -3; dj <= 3; dj++) {
+			for (int di = -3; di <= 3; di++) {
 				final BubbleBase bub = mGame.grid().at(i + di, j + dj);
 				if (bub != null) {
 					float dirX = bub.posX - shotBub.posX;

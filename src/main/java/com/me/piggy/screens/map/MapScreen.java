@@ -193,6 +193,7 @@ public class MapScreen extends ScreenBase implements PopupDisplayer.ActionListen
 		});
 		mButtonBack.setScale (0.9f);
 		GuiUtils.positionBackBtn (mButtonBack);
+		stage.addActor (mButtonBack);
 
 		highscoreTable.setFillParent (true);
 		highscoreTable.top ().left ();

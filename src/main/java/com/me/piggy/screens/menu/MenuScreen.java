@@ -91,6 +91,7 @@ public class MenuScreen implements Screen, PopupDisplayer.ActionListener {
 			}
 		});
 		if (Consts.MENU_PLAY_WOBBLE) {
+			btnPlay.addAction(Actions.forever(new CustomActions.Wobble()));
 		}
 		mStage.addActor(btnPlay);
 
