@@ -208,8 +208,12 @@ public class Wad {
 		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
 			wad = new Wad(Gdx.files.internal(wadpath));
 		} else {
-			if (forceReload) {
-				Gdx.files.internal(wadpath).copyTo(Gdx.files.local(wadpath));
+			// Once internal files resolve to the local copy (the headless backend), copying it onto
+			// itself would empty it.
+			FileHandle local = Gdx.files.local(wadpath);
+			if (forceReload && !(local.exists() && Gdx.files.internal(wadpath).file().getAbsoluteFile()
+					.equals(local.file().getAbsoluteFile()))) {
+				Gdx.files.internal(wadpath).copyTo(local);
 			}
 			wad = new Wad(Gdx.files.local(wadpath));
 		}

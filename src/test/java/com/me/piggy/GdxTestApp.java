@@ -6,8 +6,16 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Predicate;
 import com.me.bubengine.GlobalAssetManager;
 
 /**
@@ -17,6 +25,20 @@ import com.me.bubengine.GlobalAssetManager;
 public class GdxTestApp {
 	private static HeadlessApplication app;
 
+	/** Input that keeps the processor the screens set and a touch the tests press. */
+	public static class TestInput extends MockInput {
+		InputProcessor processor;
+		int x, y;
+		boolean touched;
+		@Override public void setInputProcessor(InputProcessor p) { processor = p; }
+		@Override public InputProcessor getInputProcessor() { return processor; }
+		@Override public int getX() { return x; }
+		@Override public int getY() { return y; }
+		@Override public boolean isTouched() { return touched; }
+	}
+
+	public static final TestInput input = new TestInput();
+
 	public static synchronized void start() {
 		if (app != null) {
 			return;
@@ -24,6 +46,9 @@ public class GdxTestApp {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = -1; // the tests drive every frame themselves
 		app = new HeadlessApplication(new ApplicationAdapter() {}, config);
+		// Local copies from an earlier run would shadow the bundled files (the wad is copied onto itself).
+		Gdx.files.local("data").deleteDirectory();
+		Gdx.input = input;
 		Gdx.graphics = new MockGraphics() {
 			@Override public int getWidth() { return 480; }
 			@Override public int getHeight() { return 800; }
@@ -48,17 +73,58 @@ public class GdxTestApp {
 		((MockGraphics) Gdx.graphics).setGL20(Gdx.gl20);
 	}
 
+	private static boolean assetsLoaded;
+
 	/** Starts the app and loads every asset the game queues at start. */
 	public static void loadGameAssets() {
 		start();
-		if (GlobalAssetManager.getInstance().getLoadedAssets() == 0) {
+		if (!assetsLoaded) {
 			new PiggyApp().loadGameAssets();
-			GlobalAssetManager.getInstance().finishLoading();
+			assetsLoaded = true;
 		}
+		GlobalAssetManager.getInstance().finishLoading();
 	}
 
 	/** Runs what the app posted to the render thread. */
 	public static void runPosted() {
 		app.executeRunnables();
+	}
+
+	/** The stages taking input now, the UI first. */
+	public static Stage stage(int n) {
+		InputProcessor p = input.processor instanceof InputMultiplexer
+				? ((InputMultiplexer) input.processor).getProcessors().get(n) : input.processor;
+		return (Stage) p;
+	}
+
+	/** The first actor under root that matches. */
+	public static <T extends Actor> T find(Group root, Predicate<Actor> match) {
+		for (Actor a : root.getChildren()) {
+			if (match.evaluate(a)) return (T) a;
+			if (a instanceof Group) {
+				T found = find((Group) a, match);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Presses and releases the middle of the actor, as a finger on the screen would. */
+	public static void tap(Actor a) {
+		Vector2 p = a.getStage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+		input.x = (int) p.x;
+		input.y = (int) p.y;
+		input.touched = true;
+		input.processor.touchDown(input.x, input.y, 0, 0);
+		input.touched = false;
+		input.processor.touchUp(input.x, input.y, 0, 0);
+	}
+
+	/** Runs n frames of the app. */
+	public static void frames(PiggyApp app, int n) {
+		for (int i = 0; i < n; ++i) {
+			runPosted();
+			app.render();
+		}
 	}
 }
