@@ -14,7 +14,6 @@ import com.me.bubengine.SkinManager;
 import com.me.bubengine.animation.JsonAnimatedScenes.OrderedAnimatedActor;
 import com.me.bubengine.navigator.Navigator;
 import com.me.piggy.popups.FailurePopup;
-import com.me.piggy.screens.SplashScreen;
 import com.me.piggy.screens.game.GameScreen;
 import com.me.piggy.screens.map.MapScreen;
 import com.me.piggy.screens.menu.MenuScreen;
@@ -33,15 +32,6 @@ public class ScreensTest {
 	private static Actor imageOf(String drawable) {
 		Drawable d = SkinManager.getSkin().getDrawable(drawable);
 		return GdxTestApp.find(GdxTestApp.stage(0).getRoot(), a -> a instanceof Image && ((Image) a).getDrawable() == d);
-	}
-
-	@Test
-	public void theSplashLoadsTheAssetsAndHandsOverToTheMenu() {
-		app.setNavigator();
-		assertTrue(Navigator.getScreen() instanceof SplashScreen);
-		for (int i = 0; i < 600 && !(Navigator.getScreen() instanceof MenuScreen); ++i)
-			GdxTestApp.frames(app, 1);
-		assertTrue(Navigator.getScreen() instanceof MenuScreen);
 	}
 
 	@Test

@@ -1,0 +1,56 @@
+package com.me.piggy.desktop;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.me.bubengine.SkinManager;
+import com.me.bubengine.navigator.Navigator;
+import com.me.piggy.GdxTestApp;
+import com.me.piggy.PiggyApp;
+import com.me.piggy.Store;
+import com.me.piggy.UserData;
+import com.me.piggy.screens.map.MapScreen;
+import com.me.piggy.stubs.UnpaidPurchaseService;
+
+/** The shop with the billing stand-in the desktop start installs. */
+public class BillingStandInTest {
+	private static PiggyApp app;
+
+	@BeforeClass
+	public static void start() {
+		GdxTestApp.start();
+		DesktopLauncher.installServices();
+		app = new PiggyApp();
+		app.create();
+	}
+
+	private static Image imageOf(String drawable) {
+		Drawable d = SkinManager.getSkin().getDrawable(drawable);
+		return GdxTestApp.find(GdxTestApp.stage(0).getRoot(), a -> a instanceof Image && ((Image) a).getDrawable() == d);
+	}
+
+	@Test
+	public void theShopsCoinPacksAreRefusedUnlessATestLetsTheBillingStandInPay() {
+		GdxTestApp.loadGameAssets();
+		MapScreen map = new MapScreen();
+		Navigator.setScreen(map);
+		int coins = UserData.getInstance().getCoinNum();
+		map.onPopupAction(null, "show-store");
+		GdxTestApp.frames(app, 60);
+		GdxTestApp.tap(imageOf("shop/item1"));
+		GdxTestApp.frames(app, 60);
+		assertEquals(coins, UserData.getInstance().getCoinNum());
+		assertNotNull(imageOf("fb/error-msg"));
+
+		((UnpaidPurchaseService) Store.getService()).grantPurchasesForTest(true);
+		map.onPopupAction(null, "show-store");
+		GdxTestApp.frames(app, 60);
+		GdxTestApp.tap(imageOf("shop/item1"));
+		assertEquals(coins + 40, UserData.getInstance().getCoinNum());
+		((UnpaidPurchaseService) Store.getService()).grantPurchasesForTest(false);
+	}
+}
