@@ -31,7 +31,7 @@ import java.util.UUID;
  * so a later start can show them without downloading again.
  */
 public class CrossPromotion {
-    private static final String CROSS_PROMOTION_SERVER = "https://stats-server.example";
+    public static String CROSS_PROMOTION_SERVER = "https://stats-server.example";
     private static final String CROSS_PROMOTION_VER = "0.2";
     private static String CROSS_PROMOTION_REQUEST = CROSS_PROMOTION_SERVER+"/cross-promotion/" + PlatformSpecificInfo.getAppId();
 
@@ -324,8 +324,9 @@ public class CrossPromotion {
                 initFromServer();
             }
         };
-        Timer t = new Timer();
-        // A one-shot refetch once the cache lifetime has passed. Each call starts a new Timer.
+        Timer t = new Timer(true);
+        // A one-shot refetch once the cache lifetime has passed. Each call starts a new Timer,
+        // on a daemon thread so that it never keeps the application alive.
         t.schedule(reCacheTimer, cacheTime);
 
 

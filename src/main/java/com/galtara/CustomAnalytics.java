@@ -5,9 +5,9 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.net.HttpRequestBuilder;
 
 public class CustomAnalytics {
-    private static final String ANALYTICS_SERVER = "https://stats-server.example";
+    public static String ANALYTICS_SERVER = "https://stats-server.example";
     private static final String LOGTAG = "CustomAnalytics";
-    private static final String LEVEL_EVENT_URL = ANALYTICS_SERVER+"/level-event-v1";
+    private static final String LEVEL_EVENT_PATH = "/level-event-v1";
     public static class LevelEvent {
         public enum ParamType {
             DISCRETE(0),
@@ -58,7 +58,7 @@ public class CustomAnalytics {
         HttpRequestBuilder builder = new HttpRequestBuilder();
         builder.newRequest();
         builder.method("POST");
-        builder.url(LEVEL_EVENT_URL);
+        builder.url(ANALYTICS_SERVER+LEVEL_EVENT_PATH);
         builder.header("Content-Type", "text/plain");
         builder.content(event.str);
         Net.HttpRequest req = builder.build();

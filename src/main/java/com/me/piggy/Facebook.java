@@ -82,6 +82,7 @@ public class Facebook {
     }
     
     public static class Mock implements Service {
+        public static String IMAGES_SERVER = "https://images.example";
         private boolean loggedIn = false;
 
         /**
@@ -154,7 +155,7 @@ public class Facebook {
         public NetImage loadUserProfilePic(String id) {
             // Returns the same fixed image whatever id is passed.
             return new NetImage(
-                    "https://images.example/profile/sample_avatar.jpg"
+                    IMAGES_SERVER + "/profile/sample_avatar.jpg"
                     );
         }
 

@@ -127,4 +127,15 @@ public class GdxTestApp {
 			app.render();
 		}
 	}
+
+	/** Runs posted work until the condition holds, for at most ten seconds. */
+	public static boolean await(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) return false;
+			runPosted();
+			try { Thread.sleep(10); } catch (InterruptedException e) { return false; }
+		}
+		return true;
+	}
 }

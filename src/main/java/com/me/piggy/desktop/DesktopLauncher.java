@@ -1,22 +1,51 @@
 package com.me.piggy.desktop;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.galtara.CrossPromotion;
+import com.galtara.CustomAnalytics;
 import com.me.piggy.Consts;
+import com.me.piggy.Facebook;
 import com.me.piggy.PiggyApp;
 import com.me.piggy.Store;
+import com.me.piggy.UpdateManager;
+import com.me.piggy.net.NetUtils;
+import com.me.piggy.stubs.StandInServer;
 import com.me.piggy.stubs.UnpaidPurchaseService;
 
 /**
- * Desktop start. Run it with the assets folder as the working directory.
+ * Desktop start. Run it with the assets folder as the working directory. The setting piggy.server
+ * (a base URL) points the game, stats, content and picture servers at one host; on 127.0.0.1 the
+ * start runs the stand-in server there.
  */
 public class DesktopLauncher {
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
 		installServices();
+		final String server = System.getProperty("piggy.server", "");
+		StandInServer standIn = null;
+		if (!server.isEmpty() && "127.0.0.1".equals(URI.create(server).getHost())) {
+			standIn = new StandInServer(URI.create(server).getPort(), new File("../stubs/server"));
+		}
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Piggy");
 		config.setWindowedMode(Consts.IDEAL_WIDTH, Consts.IDEAL_HEIGHT);
-		new Lwjgl3Application(new PiggyApp(), config);
+		new Lwjgl3Application(new PiggyApp() {
+			@Override
+			public void create() {
+				// NetUtils keeps the Gdx.net it finds when first used, so it is touched only now.
+				if (!server.isEmpty()) {
+					pointServersAt(server);
+				}
+				super.create();
+			}
+		}, config);
+		if (standIn != null) {
+			standIn.stop();
+		}
 	}
 
 	/**
@@ -24,5 +53,13 @@ public class DesktopLauncher {
 	 */
 	static void installServices() {
 		Store.setService(new UnpaidPurchaseService());
+	}
+
+	static void pointServersAt(String base) {
+		NetUtils.SERVER_URL = base;
+		CrossPromotion.CROSS_PROMOTION_SERVER = base;
+		CustomAnalytics.ANALYTICS_SERVER = base;
+		UpdateManager.CONTENT_SERVER = base;
+		Facebook.Mock.IMAGES_SERVER = base;
 	}
 }

@@ -1,0 +1,148 @@
+package com.me.piggy.desktop;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonReader;
+import com.galtara.CrossPromotion;
+import com.galtara.CustomAnalytics;
+import com.galtara.util.ResultHandler;
+import com.me.bubengine.SkinManager;
+import com.me.bubengine.navigator.Navigator;
+import com.me.bubengine.services.PlatformSpecificInfo;
+import com.me.piggy.Facebook;
+import com.me.piggy.FriendStats;
+import com.me.piggy.GdxTestApp;
+import com.me.piggy.PiggyApp;
+import com.me.piggy.PiggyLevelData;
+import com.me.piggy.UpdateManager;
+import com.me.piggy.UserData;
+import com.me.piggy.WadManager;
+import com.me.piggy.net.GetUserDataReq;
+import com.me.piggy.net.NetImage;
+import com.me.piggy.net.NetUtils;
+import com.me.piggy.screens.game.GameScreen;
+import com.me.piggy.screens.menu.MenuScreen;
+import com.me.piggy.stubs.StandInServer;
+
+/** The jobs that talk to the game, stats and content servers, against the stand-in server. */
+public class StandInServerTest {
+	private static final String ME = "10000000000000001";
+	private static StandInServer server;
+	private static PiggyApp app;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new StandInServer(0, new File("../../stubs/server"));
+		GdxTestApp.start();
+		DesktopLauncher.pointServersAt(server.url());
+		app = new PiggyApp();
+		app.create();
+		GdxTestApp.loadGameAssets();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	private static void storeUser(String id, int coins, int highscoreOfLevel0) {
+		server.users.put(id, new JsonReader().parse("{\"coinNum\":" + coins + ",\"lives\":5,\"lastCompletedLevelIdx\":0,"
+				+ "\"progress\":{\"0\":{\"class\":\"com.me.piggy.LevelProgress\",\"starNum\":3,\"highscore\":" + highscoreOfLevel0
+				+ "}},\"items\":{}}"));
+	}
+
+	@Test
+	public void theSettingPointsEveryServerAtTheStandIn() {
+		assertEquals(server.url(), NetUtils.SERVER_URL);
+		assertEquals(server.url(), CrossPromotion.CROSS_PROMOTION_SERVER);
+		assertEquals(server.url(), CustomAnalytics.ANALYTICS_SERVER);
+		assertTrue(UpdateManager.getUpdateURL().startsWith(server.url() + "/data_"));
+		NetImage picture = new Facebook.Mock().loadUserProfilePic("desktop-app2");
+		assertTrue(GdxTestApp.await(() -> {
+			picture.act(0);
+			return picture.getDrawable() != null;
+		}));
+	}
+
+	@Test
+	public void logInFromTheMenuMergesTheServersDataAndSendsChangesBack() {
+		storeUser(ME, 99999, 777);
+		Facebook.getService().logout();
+		Navigator.setScreen(new MenuScreen());
+		GdxTestApp.frames(app, 5);
+		Drawable login = SkinManager.getSkin().getDrawable("mainMenu/fb-login-btn");
+		GdxTestApp.tap(GdxTestApp.find(GdxTestApp.stage(0).getRoot(), a -> a instanceof Image && ((Image) a).getDrawable() == login));
+		assertTrue(GdxTestApp.await(() -> UserData.getInstance().getCoinNum() == 99999));
+		assertEquals(777, UserData.getInstance().getLevelHighscore(0));
+		UserData.getInstance().addCoins(1);
+		assertTrue(GdxTestApp.await(() -> server.users.get(ME).getInt("coinNum") == 100000));
+	}
+
+	@Test
+	public void friendsHighscoresComeBackHighestFirst() {
+		storeUser("desktop-app2", 0, 300);
+		storeUser("網站有中", 0, 900);
+		storeUser(ME, 0, 500);
+		final Array<FriendStats.FullHighscoreData> scores = new Array<FriendStats.FullHighscoreData>();
+		FriendStats.getHighscores(new ResultHandler<Array<FriendStats.FullHighscoreData>>() {
+			@Override
+			public void onResult(Array<FriendStats.FullHighscoreData> result, boolean success) {
+				scores.addAll(result);
+			}
+		}, 0);
+		assertTrue(GdxTestApp.await(() -> scores.size > 0));
+		assertEquals("網站有中", scores.first().id);
+		for (int i = 1; i < scores.size; ++i)
+			assertTrue(scores.get(i - 1).score >= scores.get(i).score);
+	}
+
+	@Test
+	public void aCrossPromotionCampaignLoadsWithItsImagesOnADaemonTimer() {
+		CrossPromotion.initFromServer();
+		assertTrue(GdxTestApp.await(() -> CrossPromotion.getRandomPromo("first_game_begin") != null));
+		assertNotNull(CrossPromotion.getRandomPromo("first_game_begin").getRandomPixmap());
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().startsWith("Timer-")) assertTrue(t.isDaemon());
+	}
+
+	@Test
+	public void aReleaseBuildPostsTheWinOfALevel() {
+		PlatformSpecificInfo.setService(new PlatformSpecificInfo.Service() {
+			public String getAppId() { return "gallatia.piggy.japan"; }
+			public int getAppVersionCode() { return 8; }
+			public String getAppVersionName() { return "1.0.7"; }
+			public boolean isDebug() { return false; }
+			public String getBuildType() { return "release"; }
+			public int getSdkVersion() { return 35; }
+			public String getOperatinSystemID() { return "test"; }
+		});
+		try {
+			new GameScreen(0, new PiggyLevelData(WadManager.wad.getLevelByIndex(0))).onVictory(1200, 5, 20, 3);
+			assertTrue(GdxTestApp.await(() -> server.levelEvents.size() > 0));
+			assertTrue(server.levelEvents.get(0).contains(",/piggy-japan,1,win,"));
+		} finally {
+			PlatformSpecificInfo.setService(null);
+		}
+	}
+
+	@Test
+	public void anUnreachableServerReachesTheHandlerAsAFailure() {
+		final boolean[] failed = new boolean[1];
+		NetUtils.SERVER_URL = "http://127.0.0.1:1";
+		try {
+			NetUtils.post(new GetUserDataReq(ME, "TEST"), (result, success) -> failed[0] = !success);
+			assertTrue(GdxTestApp.await(() -> failed[0]));
+		} finally {
+			NetUtils.SERVER_URL = server.url();
+		}
+	}
+}
