@@ -46,8 +46,11 @@ public class GdxTestApp {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = -1; // the tests drive every frame themselves
 		app = new HeadlessApplication(new ApplicationAdapter() {}, config);
-		// Local copies from an earlier run would shadow the bundled files (the wad is copied onto itself).
+		// Each run starts as a new install: local copies would shadow the bundled files.
 		Gdx.files.local("data").deleteDirectory();
+		Gdx.files.local("promo").deleteDirectory();
+		Gdx.app.getPreferences("prefs").clear();
+		Gdx.app.getPreferences("prefs").flush();
 		Gdx.input = input;
 		Gdx.graphics = new MockGraphics() {
 			@Override public int getWidth() { return 480; }

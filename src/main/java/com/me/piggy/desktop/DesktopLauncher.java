@@ -18,9 +18,9 @@ import com.me.piggy.stubs.StandInServer;
 import com.me.piggy.stubs.UnpaidPurchaseService;
 
 /**
- * Desktop start. Run it with the assets folder as the working directory. The setting piggy.server
- * (a base URL) points the game, stats, content and picture servers at one host; on 127.0.0.1 the
- * start runs the stand-in server there.
+ * Desktop start. Run it where the data folder is a real folder (the build's copy of assets). The
+ * setting piggy.server (a base URL) points the game, stats, content and picture servers at one
+ * host; on 127.0.0.1 the start runs the stand-in server there, serving the folder piggy.standIn.
  */
 public class DesktopLauncher {
 	public static void main(String[] args) throws IOException {
@@ -28,7 +28,7 @@ public class DesktopLauncher {
 		final String server = System.getProperty("piggy.server", "");
 		StandInServer standIn = null;
 		if (!server.isEmpty() && "127.0.0.1".equals(URI.create(server).getHost())) {
-			standIn = new StandInServer(URI.create(server).getPort(), new File("../stubs/server"));
+			standIn = new StandInServer(URI.create(server).getPort(), new File(System.getProperty("piggy.standIn", "stubs/server")));
 		}
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Piggy");

@@ -94,7 +94,9 @@ public class NetUtils {
     }
     
     public static void head(String url, final ResultHandler<Net.HttpResponse> handler) {
-        Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.HEAD);
+        // libGDX sends HEAD without input, so its status and headers never arrive; a GET whose body
+        // is left unread gives the same headers.
+        Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
         httpRequest.setUrl(url);
         netService.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
             @Override
