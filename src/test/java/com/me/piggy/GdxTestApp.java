@@ -59,7 +59,15 @@ public class GdxTestApp {
 			@Override public int getBackBufferHeight() { return 800; }
 			@Override public float getDeltaTime() { return 1 / 60f; }
 		};
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] {GL20.class},
+		Gdx.gl = Gdx.gl20 = gl();
+		((MockGraphics) Gdx.graphics).setGL20(Gdx.gl20);
+	}
+
+	private static boolean assetsLoaded;
+
+	/** A GL that accepts every call: shaders compile, handles are 1, strings are empty. */
+	public static GL20 gl() {
+		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] {GL20.class},
 				(proxy, method, args) -> {
 					String name = method.getName();
 					if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
@@ -73,10 +81,7 @@ public class GdxTestApp {
 					if (type == String.class) return "";
 					return null;
 				});
-		((MockGraphics) Gdx.graphics).setGL20(Gdx.gl20);
 	}
-
-	private static boolean assetsLoaded;
 
 	/** Starts the app and loads every asset the game queues at start. */
 	public static void loadGameAssets() {
