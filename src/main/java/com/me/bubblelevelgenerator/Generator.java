@@ -111,7 +111,20 @@ public class Generator
    */
   public static float lumaSample (Pixmap pixmap, float x0, float y0, float r)
   {
-    return 0f;
+    // Mean luma of the pixels inside the circle; pixels off the image are left out, and a circle
+    // that covers none of them is dark.
+    Color col = new Color ();
+    float sum = 0;
+    int n = 0;
+    for (int y = (int) Math.max (0, y0 - r); y <= Math.min (pixmap.getHeight () - 1, y0 + r); y++)
+      for (int x = (int) Math.max (0, x0 - r); x <= Math.min (pixmap.getWidth () - 1, x0 + r); x++)
+        if ((x - x0) * (x - x0) + (y - y0) * (y - y0) <= r * r)
+        {
+          Color.rgba8888ToColor (col, pixmap.getPixel (x, y));
+          sum += luma (col);
+          n++;
+        }
+    return n > 0 ? sum / n : 0f;
   }
   
   /** Creates a skeleton based on a grayscale image.
@@ -119,14 +132,14 @@ public class Generator
   public static void skeleton (GridMatrix<Integer> mat, Pixmap pixmap)
   {
     Color col = new Color ();
-    for (int j = 0; j < mat.getHeight(); j++)
-      for (int i = 0; i < mat.getWidth(); i++)
+    for (int j = 0; j < mat.rowNum; j++)
+      for (int i = 0; i < mat.getLogicColNum (j); i++)
       {
         float k = pixmap.getWidth() / mat.getWidth();
         float sx = mat.toWx (i, j) * k;
         float sy = mat.toWy (j) * k;
         
-        if (lumaSample (pixmap, sx, sy, mat.cellSize * 0.5f) > 0.2f)
+        if (lumaSample (pixmap, sx, sy, mat.cellSize * 0.5f * k) > 0.2f)
           mat.set (i, j, FULL);
         else
           mat.set (i, j, EMPTY);
