@@ -33,9 +33,9 @@ public class Ads {
         final private static String TAG = "com.me.piggy.Ads.Mockup";
         @Override public void showMoreGames() { System.out.println("Show MoreGames"); }
         /**
-         * The listener is never called here, so onClosed does not fire with the mockup.
+         * The mock ad closes at once, so the interval between ads counts from now.
          */
-        @Override public void showInterstial(AdListener listener) { System.out.println("Show interstial"); }
+        @Override public void showInterstial(AdListener listener) { System.out.println("Show interstial"); listener.onClosed(); }
         
         @Override
         public void showRewarded(RewardedListener listener) {

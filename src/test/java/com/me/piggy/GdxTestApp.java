@@ -15,6 +15,9 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.me.bubengine.SkinManager;
 import com.badlogic.gdx.utils.Predicate;
 import com.me.bubengine.GlobalAssetManager;
 
@@ -93,6 +96,15 @@ public class GdxTestApp {
 		GlobalAssetManager.getInstance().finishLoading();
 	}
 
+	/** A started game, the only one whose tasks run on the shared timer. */
+	public static PiggyApp newApp() {
+		start();
+		GlobalTimer.getInstance().clear();
+		PiggyApp game = new PiggyApp();
+		game.create();
+		return game;
+	}
+
 	/** Runs what the app posted to the render thread. */
 	public static void runPosted() {
 		app.executeRunnables();
@@ -115,6 +127,12 @@ public class GdxTestApp {
 			}
 		}
 		return null;
+	}
+
+	/** The image showing the skin drawable of that name on the stage taking input. */
+	public static Image imageOf(String drawable) {
+		Drawable d = SkinManager.getSkin().getDrawable(drawable);
+		return find(stage(0).getRoot(), a -> a instanceof Image && ((Image) a).getDrawable() == d);
 	}
 
 	/** Presses and releases the middle of the actor, as a finger on the screen would. */

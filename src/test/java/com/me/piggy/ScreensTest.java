@@ -6,10 +6,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.me.bubengine.SkinManager;
 import com.me.bubengine.animation.JsonAnimatedScenes.OrderedAnimatedActor;
 import com.me.bubengine.navigator.Navigator;
@@ -24,14 +22,7 @@ public class ScreensTest {
 
 	@BeforeClass
 	public static void create() {
-		GdxTestApp.start();
-		app = new PiggyApp();
-		app.create();
-	}
-
-	private static Actor imageOf(String drawable) {
-		Drawable d = SkinManager.getSkin().getDrawable(drawable);
-		return GdxTestApp.find(GdxTestApp.stage(0).getRoot(), a -> a instanceof Image && ((Image) a).getDrawable() == d);
+		app = GdxTestApp.newApp();
 	}
 
 	@Test
@@ -59,7 +50,7 @@ public class ScreensTest {
 		GdxTestApp.loadGameAssets();
 		Navigator.setScreen(new MapScreen());
 		GdxTestApp.frames(app, 5);
-		GdxTestApp.tap(imageOf("buttons/back_btn"));
+		GdxTestApp.tap(GdxTestApp.imageOf("buttons/back_btn"));
 		assertTrue(Navigator.getScreen() instanceof MenuScreen);
 	}
 
@@ -68,7 +59,7 @@ public class ScreensTest {
 		GdxTestApp.loadGameAssets();
 		Navigator.setScreen(new GameScreen(2, new PiggyLevelData(WadManager.wad.getLevelByIndex(2))));
 		GdxTestApp.frames(app, 60);
-		GdxTestApp.tap(imageOf("buttons/back_btn"));
+		GdxTestApp.tap(GdxTestApp.imageOf("buttons/back_btn"));
 		GdxTestApp.frames(app, 2);
 		assertTrue(Navigator.getScreen() instanceof MapScreen);
 	}
@@ -92,9 +83,9 @@ public class ScreensTest {
 		GdxTestApp.tap(GdxTestApp.find(GdxTestApp.stage(0).getRoot(), a -> a instanceof ImageButton
 				&& ((ImageButton) a).getStyle() == SkinManager.getSkin().get("pause", ImageButton.ImageButtonStyle.class)));
 		GdxTestApp.frames(app, 60);
-		GdxTestApp.tap(imageOf("pause/menu-btn"));
+		GdxTestApp.tap(GdxTestApp.imageOf("pause/menu-btn"));
 		GdxTestApp.frames(app, 60);
-		GdxTestApp.tap(imageOf("quit/end-game-btn"));
+		GdxTestApp.tap(GdxTestApp.imageOf("quit/end-game-btn"));
 		GdxTestApp.frames(app, 2);
 		assertTrue(Navigator.getScreen() instanceof MapScreen);
 		assertEquals(Consts.MAX_LIVES - 1, UserData.getInstance().getLives(), 0.01f);

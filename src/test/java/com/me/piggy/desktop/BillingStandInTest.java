@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.me.bubengine.SkinManager;
 import com.me.bubengine.navigator.Navigator;
 import com.me.piggy.GdxTestApp;
 import com.me.piggy.PiggyApp;
@@ -22,15 +19,8 @@ public class BillingStandInTest {
 
 	@BeforeClass
 	public static void start() {
-		GdxTestApp.start();
 		DesktopLauncher.installServices();
-		app = new PiggyApp();
-		app.create();
-	}
-
-	private static Image imageOf(String drawable) {
-		Drawable d = SkinManager.getSkin().getDrawable(drawable);
-		return GdxTestApp.find(GdxTestApp.stage(0).getRoot(), a -> a instanceof Image && ((Image) a).getDrawable() == d);
+		app = GdxTestApp.newApp();
 	}
 
 	@Test
@@ -41,15 +31,15 @@ public class BillingStandInTest {
 		int coins = UserData.getInstance().getCoinNum();
 		map.onPopupAction(null, "show-store");
 		GdxTestApp.frames(app, 60);
-		GdxTestApp.tap(imageOf("shop/item1"));
+		GdxTestApp.tap(GdxTestApp.imageOf("shop/item1"));
 		GdxTestApp.frames(app, 60);
 		assertEquals(coins, UserData.getInstance().getCoinNum());
-		assertNotNull(imageOf("fb/error-msg"));
+		assertNotNull(GdxTestApp.imageOf("fb/error-msg"));
 
 		((UnpaidPurchaseService) Store.getService()).grantPurchasesForTest(true);
 		map.onPopupAction(null, "show-store");
 		GdxTestApp.frames(app, 60);
-		GdxTestApp.tap(imageOf("shop/item1"));
+		GdxTestApp.tap(GdxTestApp.imageOf("shop/item1"));
 		assertEquals(coins + 40, UserData.getInstance().getCoinNum());
 		((UnpaidPurchaseService) Store.getService()).grantPurchasesForTest(false);
 	}

@@ -17,10 +17,8 @@ public class DesktopLauncherTest {
 
 	@BeforeClass
 	public static void start() {
-		GdxTestApp.start();
 		DesktopLauncher.installServices();
-		app = new PiggyApp();
-		app.create();
+		app = GdxTestApp.newApp();
 	}
 
 	@Test

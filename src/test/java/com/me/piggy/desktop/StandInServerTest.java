@@ -8,14 +8,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.galtara.CrossPromotion;
 import com.galtara.CustomAnalytics;
 import com.galtara.util.ResultHandler;
-import com.me.bubengine.SkinManager;
 import com.me.bubengine.navigator.Navigator;
 import com.me.bubengine.services.PlatformSpecificInfo;
 import com.me.piggy.Facebook;
@@ -42,10 +39,8 @@ public class StandInServerTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		server = new StandInServer(0, new File("../../stubs/server"));
-		GdxTestApp.start();
 		DesktopLauncher.pointServersAt(server.url());
-		app = new PiggyApp();
-		app.create();
+		app = GdxTestApp.newApp();
 		GdxTestApp.loadGameAssets();
 	}
 
@@ -79,8 +74,7 @@ public class StandInServerTest {
 		Facebook.getService().logout();
 		Navigator.setScreen(new MenuScreen());
 		GdxTestApp.frames(app, 5);
-		Drawable login = SkinManager.getSkin().getDrawable("mainMenu/fb-login-btn");
-		GdxTestApp.tap(GdxTestApp.find(GdxTestApp.stage(0).getRoot(), a -> a instanceof Image && ((Image) a).getDrawable() == login));
+		GdxTestApp.tap(GdxTestApp.imageOf("mainMenu/fb-login-btn"));
 		assertTrue(GdxTestApp.await(() -> UserData.getInstance().getCoinNum() == 99999));
 		assertEquals(777, UserData.getInstance().getLevelHighscore(0));
 		UserData.getInstance().addCoins(1);
