@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.Input;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -51,6 +53,16 @@ public class ScreensTest {
 		Navigator.setScreen(new MapScreen());
 		GdxTestApp.frames(app, 5);
 		GdxTestApp.tap(GdxTestApp.imageOf("buttons/back_btn"));
+		assertTrue(Navigator.getScreen() instanceof MenuScreen);
+	}
+
+	@Test
+	public void theBackKeyOnTheMapReturnsToTheMenu() {
+		GdxTestApp.loadGameAssets();
+		Navigator.setScreen(new MapScreen());
+		GdxTestApp.frames(app, 5);
+		GdxTestApp.stage(0).keyDown(Input.Keys.BACK);
+		GdxTestApp.runPosted();
 		assertTrue(Navigator.getScreen() instanceof MenuScreen);
 	}
 

@@ -58,8 +58,9 @@ public class PopupDisplayer implements Popup.ActionListener {
 
 			@Override public boolean keyDown(InputEvent event, int keycode) {
 				boolean handled = false;
-				// Key events already handled elsewhere are left alone.
-				if(!event.isHandled()){
+				// Key events already handled elsewhere are left alone, and with no popup shown the
+				// key is left to the screen.
+				if(!event.isHandled() && curr != null){
 					if(keycode == Keys.BACK || keycode == Keys.DEL){
 						// onBack runs after input processing, and curr is read then, not when the
 						// key was pressed.
