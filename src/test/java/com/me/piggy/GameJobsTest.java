@@ -11,7 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.me.bubengine.SkinManager;
 import com.me.bubengine.navigator.Navigator;
 import com.me.bubengine.services.PlatformSpecificInfo;
+import com.badlogic.gdx.utils.Array;
 import com.me.piggy.popups.BoostPopup;
+import com.me.piggy.popups.SendLivesPopup;
 import com.me.piggy.popups.VictoryPopup;
 import com.me.piggy.popups.YourMessagesPopup;
 import com.me.piggy.screens.HelpScreen;
@@ -136,6 +138,28 @@ public class GameJobsTest {
 		GdxTestApp.tap(GdxTestApp.imageOf("receiveLives/accept-btn"));
 		assertEquals(Consts.MAX_LIVES, UserData.getInstance().getLives(), 0.01f);
 		Facebook.getService().logout();
+	}
+
+	@Test
+	public void sendingLivesToFriendsSendsThemAGift() {
+		final String[] kind = new String[1];
+		Facebook.setService(new Facebook.Mock() {
+			@Override
+			public void sendRequest(String text, String data, Array<String> ids) {
+				kind[0] = data;
+			}
+		});
+		try {
+			Navigator.setScreen(new MenuScreen());
+			GdxTestApp.frames(app, 2);
+			Array<Facebook.User> friends = new Array<Facebook.User>();
+			friends.add(new Facebook.User("desktop-app2"));
+			GdxTestApp.stage(0).addActor(new SendLivesPopup(friends));
+			GdxTestApp.tap(GdxTestApp.imageOf("sendLives/accept-btn"));
+			assertEquals("send", kind[0]);
+		} finally {
+			Facebook.setService(null);
+		}
 	}
 
 	@Test
