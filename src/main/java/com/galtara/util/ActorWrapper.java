@@ -35,10 +35,6 @@ public class ActorWrapper {
 		return makeLabel(skin, labelStyle, Integer.toString(value));
 	}
 
-	private Rectangle rect() {
-		return new Rectangle(actor.getX(), actor.getY(), actor.getWidth(), actor.getHeight());
-	}
-
 	private static Rectangle rect(Actor a) {
 		return new Rectangle(a.getX(), a.getY(), a.getWidth(), a.getHeight());
 	}
@@ -47,13 +43,13 @@ public class ActorWrapper {
 	 * Aligns the actor inside ref, then moves it by (offX, offY).
 	 */
 	public ActorWrapper align(Actor ref, Alignment.AlignX ax, Alignment.AlignY ay, float offX, float offY) {
-		Rectangle r = Util.alignRectInside(rect(), rect(ref), ax, ay);
+		Rectangle r = Util.alignRectInside(rect(actor), rect(ref), ax, ay);
 		actor.setPosition(r.x + offX, r.y + offY);
 		return this;
 	}
 
 	public ActorWrapper center(float cx, float cy) {
-		Rectangle r = rect();
+		Rectangle r = rect(actor);
 		Util.setRectCenter(r, cx, cy);
 		actor.setPosition(r.x, r.y);
 		return this;
