@@ -196,15 +196,7 @@ public class GameJobsTest {
 
 	@Test
 	public void progressCoinsItemsAndSettingsSurviveARestart() {
-		PlatformSpecificInfo.setService(new PlatformSpecificInfo.Service() {
-			public String getAppId() { return "gallatia.piggy.japan"; }
-			public int getAppVersionCode() { return 8; }
-			public String getAppVersionName() { return "1.0.7"; }
-			public boolean isDebug() { return false; }
-			public String getBuildType() { return "release"; }
-			public int getSdkVersion() { return 35; }
-			public String getOperatinSystemID() { return "test"; }
-		});
+		PlatformSpecificInfo.setService(GdxTestApp.releaseBuild());
 		try {
 			UserData before = UserData.getInstance();
 			before.updateLevelProgress(0, 2, 4321);

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.me.bubengine.SkinManager;
 import com.badlogic.gdx.utils.Predicate;
 import com.me.bubengine.GlobalAssetManager;
+import com.me.bubengine.services.PlatformSpecificInfo;
 
 /**
  * Test helper: a headless libGDX application with a 480x800 screen, frames of 1/60 s and a GL
@@ -103,6 +104,19 @@ public class GdxTestApp {
 		PiggyApp game = new PiggyApp();
 		game.create();
 		return game;
+	}
+
+	/** Platform details of a release build. */
+	public static PlatformSpecificInfo.Service releaseBuild() {
+		return new PlatformSpecificInfo.Service() {
+			public String getAppId() { return "gallatia.piggy.japan"; }
+			public int getAppVersionCode() { return 8; }
+			public String getAppVersionName() { return "1.0.7"; }
+			public boolean isDebug() { return false; }
+			public String getBuildType() { return "release"; }
+			public int getSdkVersion() { return 35; }
+			public String getOperatinSystemID() { return "test"; }
+		};
 	}
 
 	/** Runs what the app posted to the render thread. */

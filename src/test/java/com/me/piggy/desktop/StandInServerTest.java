@@ -110,15 +110,7 @@ public class StandInServerTest {
 
 	@Test
 	public void aReleaseBuildPostsTheWinOfALevel() {
-		PlatformSpecificInfo.setService(new PlatformSpecificInfo.Service() {
-			public String getAppId() { return "gallatia.piggy.japan"; }
-			public int getAppVersionCode() { return 8; }
-			public String getAppVersionName() { return "1.0.7"; }
-			public boolean isDebug() { return false; }
-			public String getBuildType() { return "release"; }
-			public int getSdkVersion() { return 35; }
-			public String getOperatinSystemID() { return "test"; }
-		});
+		PlatformSpecificInfo.setService(GdxTestApp.releaseBuild());
 		try {
 			new GameScreen(0, new PiggyLevelData(WadManager.wad.getLevelByIndex(0))).onVictory(1200, 5, 20, 3);
 			assertTrue(GdxTestApp.await(() -> server.levelEvents.size() > 0));
