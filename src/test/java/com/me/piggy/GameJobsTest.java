@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.me.bubengine.SkinManager;
 import com.me.bubengine.navigator.Navigator;
 import com.me.bubengine.services.PlatformSpecificInfo;
@@ -106,6 +107,9 @@ public class GameJobsTest {
 		assertTrue(UserData.getInstance().isBoostActive("aimline"));
 		assertEquals(coins - ItemManager.getItem("MINE").price - ItemManager.getItem("aimline").price,
 				UserData.getInstance().getCoinNum());
+		coins = UserData.getInstance().getCoinNum();
+		GdxTestApp.tap(GdxTestApp.find(button("boosts/aimline").getParent(), a -> a instanceof Label)); // the dimmed price tag
+		assertEquals(coins, UserData.getInstance().getCoinNum());
 		GdxTestApp.tap(GdxTestApp.imageOf("boosts/boost_menu_play_btn"));
 		GdxTestApp.frames(app, 60);
 		assertNull(GdxTestApp.find(GdxTestApp.stage(0).getRoot(), a -> a instanceof BoostPopup));
@@ -212,24 +216,26 @@ public class GameJobsTest {
 			assertEquals(before.getItemQty("MINE"), after.getItemQty("MINE"));
 			assertFalse(Prefs.getSoundOn());
 		} finally {
+			app.resume();
 			Prefs.setSoundOn(true);
 			PlatformSpecificInfo.setService(null);
 		}
 	}
 
 	@Test
-	public void resumingShowsTheSplashThenTheScreenLeftWithLivesForTheTimeAway() {
+	public void resumingShowsTheSplashThenTheScreenLeftWithLivesForTheTimeAwayCountedOnce() {
 		Navigator.setScreen(new MapScreen());
 		GdxTestApp.frames(app, 2);
 		Object left = Navigator.getScreen();
 		app.pause();
 		UserData.getInstance().addLives(-UserData.getInstance().getLives());
-		Prefs.setLastSessionEnd(System.currentTimeMillis() - (long) (2 * Consts.LIFE_REGEN_INTERVAL_SECS * 1000) - 1000);
+		Prefs.setLastSessionEnd(System.currentTimeMillis() - (long) (2 * Consts.LIFE_REGEN_INTERVAL_SECS * 1000));
+		GdxTestApp.frames(app, 1200); // the desktop host goes on rendering while minimised: 20 s
 		app.resume();
+		assertEquals(2, UserData.getInstance().getLives(), 0.001f);
 		assertTrue(Navigator.getScreen() instanceof SplashScreen);
 		for (int i = 0; i < 600 && Navigator.getScreen() != left; ++i)
 			GdxTestApp.frames(app, 1);
 		assertSame(left, Navigator.getScreen());
-		assertEquals(2, UserData.getInstance().getLives(), 0.01f);
 	}
 }

@@ -21,6 +21,7 @@ import com.me.bubengine.SkinManager;
 import com.badlogic.gdx.utils.Predicate;
 import com.me.bubengine.GlobalAssetManager;
 import com.me.bubengine.services.PlatformSpecificInfo;
+import com.me.piggy.desktop.DesktopLauncher;
 
 /**
  * Test helper: a headless libGDX application with a 480x800 screen, frames of 1/60 s and a GL
@@ -97,11 +98,11 @@ public class GdxTestApp {
 		GlobalAssetManager.getInstance().finishLoading();
 	}
 
-	/** A started game, the only one whose tasks run on the shared timer. */
+	/** A started game as the desktop start makes it, the only one whose tasks run on the shared timer. */
 	public static PiggyApp newApp() {
 		start();
 		GlobalTimer.getInstance().clear();
-		PiggyApp game = new PiggyApp();
+		PiggyApp game = new DesktopLauncher.DesktopGame("");
 		game.create();
 		return game;
 	}

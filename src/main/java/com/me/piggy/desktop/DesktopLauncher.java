@@ -33,18 +33,50 @@ public class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Piggy");
 		config.setWindowedMode(Consts.IDEAL_WIDTH, Consts.IDEAL_HEIGHT);
-		new Lwjgl3Application(new PiggyApp() {
-			@Override
-			public void create() {
-				// NetUtils keeps the Gdx.net it finds when first used, so it is touched only now.
-				if (!server.isEmpty()) {
-					pointServersAt(server);
-				}
-				super.create();
-			}
-		}, config);
+		new Lwjgl3Application(new DesktopGame(server), config);
 		if (standIn != null) {
 			standIn.stop();
+		}
+	}
+
+	/**
+	 * The game as the desktop runs it. LWJGL3 goes on rendering a minimised window, while the game
+	 * counts the time between pause and resume itself, so it renders nothing in between.
+	 */
+	public static class DesktopGame extends PiggyApp {
+		private final String server;
+		private boolean paused;
+
+		public DesktopGame(String server) {
+			this.server = server;
+		}
+
+		@Override
+		public void create() {
+			// NetUtils keeps the Gdx.net it finds when first used, so it is touched only now.
+			if (!server.isEmpty()) {
+				pointServersAt(server);
+			}
+			super.create();
+		}
+
+		@Override
+		public void render() {
+			if (!paused) {
+				super.render();
+			}
+		}
+
+		@Override
+		public void pause() {
+			paused = true;
+			super.pause();
+		}
+
+		@Override
+		public void resume() {
+			paused = false;
+			super.resume();
 		}
 	}
 

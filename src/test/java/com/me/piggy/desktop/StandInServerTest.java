@@ -3,6 +3,8 @@ package com.me.piggy.desktop;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -100,10 +102,12 @@ public class StandInServerTest {
 	}
 
 	@Test
-	public void aCrossPromotionCampaignLoadsWithItsImagesOnADaemonTimer() {
+	public void aCrossPromotionCampaignLoadsWithItsImagesOnADaemonTimerAndItsLinkOpens() throws Exception {
 		CrossPromotion.initFromServer();
 		assertTrue(GdxTestApp.await(() -> CrossPromotion.getRandomPromo("first_game_begin") != null));
 		assertNotNull(CrossPromotion.getRandomPromo("first_game_begin").getRandomPixmap());
+		String link = CrossPromotion.getRandomPromo("first_game_begin").getTargetUrl();
+		assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getName().startsWith("Timer-")) assertTrue(t.isDaemon());
 	}
