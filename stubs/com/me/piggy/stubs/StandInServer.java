@@ -126,14 +126,7 @@ public class StandInServer {
 		SimpleDateFormat http = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 		http.setTimeZone(TimeZone.getTimeZone("GMT"));
 		ex.getResponseHeaders().set("Last-Modified", http.format(new Date(file.lastModified())));
-		byte[] bytes = Files.readAllBytes(file.toPath());
-		if (ex.getRequestMethod().equals("HEAD")) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-			ex.sendResponseHeaders(200, -1);
-			ex.close();
-		} else {
-			send(ex, 200, bytes);
-		}
+		send(ex, 200, Files.readAllBytes(file.toPath()));
 	}
 
 	private static String json(JsonValue value) {

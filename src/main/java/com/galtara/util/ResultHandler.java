@@ -5,5 +5,5 @@ package com.galtara.util;
  * usually null or an error text.
  */
 public interface ResultHandler<T> {
-	void onResult(T result, boolean success);
+    void onResult(T result, boolean success);
 }

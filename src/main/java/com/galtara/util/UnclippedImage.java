@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
  * An image that may reach past the ideal screen into the letterbox.
  */
 public class UnclippedImage extends Image {
-	public UnclippedImage(Skin skin, String drawableName) {
-		super(skin, drawableName);
-	}
+    public UnclippedImage(Skin skin, String drawableName) {
+        super(skin, drawableName);
+    }
 }

@@ -208,12 +208,8 @@ public class Wad {
 		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
 			wad = new Wad(Gdx.files.internal(wadpath));
 		} else {
-			// Once internal files resolve to the local copy (the headless backend), copying it onto
-			// itself would empty it.
-			FileHandle local = Gdx.files.local(wadpath);
-			if (forceReload && !(local.exists() && Gdx.files.internal(wadpath).file().getAbsoluteFile()
-					.equals(local.file().getAbsoluteFile()))) {
-				Gdx.files.internal(wadpath).copyTo(local);
+			if (forceReload) {
+				Gdx.files.internal(wadpath).copyTo(Gdx.files.local(wadpath));
 			}
 			wad = new Wad(Gdx.files.local(wadpath));
 		}

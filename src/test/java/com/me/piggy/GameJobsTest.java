@@ -184,7 +184,7 @@ public class GameJobsTest {
 			@Override
 			public void showInterstial(Ads.AdListener listener) {
 				shown[0]++;
-				listener.onClosed();
+				super.showInterstial(listener);
 			}
 		});
 		InterstitialLogic.reset();

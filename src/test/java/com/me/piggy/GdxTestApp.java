@@ -92,6 +92,7 @@ public class GdxTestApp {
 	public static void loadGameAssets() {
 		start();
 		if (!assetsLoaded) {
+			Gdx.files.local("data/levels.wad").delete();
 			new PiggyApp().loadGameAssets();
 			assetsLoaded = true;
 		}
@@ -102,6 +103,7 @@ public class GdxTestApp {
 	public static PiggyApp newApp() {
 		start();
 		GlobalTimer.getInstance().clear();
+		Gdx.files.local("data/levels.wad").delete(); // so that create() copies it from the class path
 		PiggyApp game = new DesktopLauncher.DesktopGame("");
 		game.create();
 		return game;

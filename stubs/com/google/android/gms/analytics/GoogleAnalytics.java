@@ -25,7 +25,7 @@ public class GoogleAnalytics {
 	 */
 	public synchronized Tracker newTracker(String trackingId) {
 		if (!mTrackers.containsKey(trackingId)) {
-			mTrackers.put(trackingId, new Tracker(trackingId));
+			mTrackers.put(trackingId, new Tracker());
 		}
 		return mTrackers.get(trackingId);
 	}

@@ -10,13 +10,8 @@ import java.util.Map;
  * that time.
  */
 public class Tracker {
-	public final String trackingId;
 	public final List<Map<String, String>> sent = new ArrayList<Map<String, String>>();
 	private String mScreenName;
-
-	Tracker(String trackingId) {
-		this.trackingId = trackingId;
-	}
 
 	public void setScreenName(String screenName) {
 		mScreenName = screenName;

@@ -56,10 +56,12 @@ public class NetUtils {
             }
 
             public void failed(Throwable t) {
+                Util.dummy("Request failed: " + t.getMessage() + " " + t.getStackTrace());
                 handler.onResult("Request failed: " + t.getMessage(), false);
             }
 
             public void cancelled() {
+                Util.dummy("Request cancelled.");
                 handler.onResult("Request cancelled.", false);
             }
         });

@@ -12,26 +12,26 @@ import com.me.bubengine.animation.AnimationPlayer;
  * so they are drawn flipped back here.
  */
 public class AnimatedActor extends Actor {
-	private final AnimationPlayer mPlayer;
+    private final AnimationPlayer mPlayer;
 
-	public AnimatedActor(Animation anim) {
-		mPlayer = new AnimationPlayer(anim);
-		TextureAtlas.AtlasRegion frame = mPlayer.getKeyframe();
-		setSize(frame.getRegionWidth(), frame.getRegionHeight());
-	}
+    public AnimatedActor(Animation anim) {
+        mPlayer = new AnimationPlayer(anim);
+        TextureAtlas.AtlasRegion frame = mPlayer.getKeyframe();
+        setSize(frame.getRegionWidth(), frame.getRegionHeight());
+    }
 
-	@Override
-	public void act(float delta) {
-		super.act(delta);
-		mPlayer.logic(delta);
-	}
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        mPlayer.logic(delta);
+    }
 
-	@Override
-	public void draw(Batch batch, float parentAlpha) {
-		TextureAtlas.AtlasRegion frame = mPlayer.getKeyframe();
-		Color c = getColor();
-		batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
-		float h = frame.isFlipY() ? -getHeight() : getHeight();
-		batch.draw(frame, getX(), frame.isFlipY() ? getY() + getHeight() : getY(), getWidth(), h);
-	}
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        TextureAtlas.AtlasRegion frame = mPlayer.getKeyframe();
+        Color c = getColor();
+        batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
+        float h = frame.isFlipY() ? -getHeight() : getHeight();
+        batch.draw(frame, getX(), frame.isFlipY() ? getY() + getHeight() : getY(), getWidth(), h);
+    }
 }

@@ -29,7 +29,6 @@ public class Score {
     }
 
     private void updateLabelSize() {
-        mLabel.setSize(mLabel.getPrefWidth(), mLabel.getPrefHeight());
         mWrapper.originIsCenter();
     }
 

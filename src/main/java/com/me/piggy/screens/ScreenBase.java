@@ -15,66 +15,66 @@ import com.galtara.util.KakaStage;
  * key calls goBack unless something in the stage already handled it.
  */
 public abstract class ScreenBase implements Screen {
-	protected Stage stage;
+    protected Stage stage;
 
-	public ScreenBase() {
-		KakaStage kakaStage = new KakaStage();
-		kakaStage.setAlign(Alignment.AlignX.Center, Alignment.AlignY.Bottom);
-		stage = kakaStage;
-		initContents(stage);
-		stage.addListener(new InputListener() {
-			@Override
-			public boolean keyDown(InputEvent event, int keycode) {
-				if (!event.isHandled() && (keycode == Input.Keys.BACK || keycode == Input.Keys.BACKSPACE)) {
-					Gdx.app.postRunnable(new Runnable() {
-						@Override
-						public void run() {
-							goBack();
-						}
-					});
-					return true;
-				}
-				return false;
-			}
-		});
-	}
+    public ScreenBase() {
+        KakaStage kakaStage = new KakaStage();
+        kakaStage.setAlign(Alignment.AlignX.Center, Alignment.AlignY.Bottom);
+        stage = kakaStage;
+        initContents(stage);
+        stage.addListener(new InputListener() {
+            @Override
+            public boolean keyDown(InputEvent event, int keycode) {
+                if (!event.isHandled() && (keycode == Input.Keys.BACK || keycode == Input.Keys.BACKSPACE)) {
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            goBack();
+                        }
+                    });
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
 
-	protected abstract void initContents(Stage stage);
+    protected abstract void initContents(Stage stage);
 
-	public abstract void goBack();
+    public abstract void goBack();
 
-	@Override
-	public void render(float delta) {
-		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		stage.act(delta);
-		stage.draw();
-	}
+    @Override
+    public void render(float delta) {
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        stage.act(delta);
+        stage.draw();
+    }
 
-	@Override
-	public void resize(int width, int height) {
-		((KakaStage) stage).updateViewport(width, height);
-	}
+    @Override
+    public void resize(int width, int height) {
+        ((KakaStage) stage).updateViewport(width, height);
+    }
 
-	@Override
-	public void show() {
-		Gdx.input.setInputProcessor(stage);
-	}
+    @Override
+    public void show() {
+        Gdx.input.setInputProcessor(stage);
+    }
 
-	@Override
-	public void hide() {
-		Gdx.input.setInputProcessor(null);
-	}
+    @Override
+    public void hide() {
+        Gdx.input.setInputProcessor(null);
+    }
 
-	@Override
-	public void pause() {
-	}
+    @Override
+    public void pause() {
+    }
 
-	@Override
-	public void resume() {
-	}
+    @Override
+    public void resume() {
+    }
 
-	@Override
-	public void dispose() {
-		stage.dispose();
-	}
+    @Override
+    public void dispose() {
+        stage.dispose();
+    }
 }

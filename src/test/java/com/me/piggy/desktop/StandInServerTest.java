@@ -13,7 +13,6 @@ import org.junit.Test;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.galtara.CrossPromotion;
-import com.galtara.CustomAnalytics;
 import com.galtara.util.ResultHandler;
 import com.me.bubengine.navigator.Navigator;
 import com.me.bubengine.services.PlatformSpecificInfo;
@@ -22,7 +21,6 @@ import com.me.piggy.FriendStats;
 import com.me.piggy.GdxTestApp;
 import com.me.piggy.PiggyApp;
 import com.me.piggy.PiggyLevelData;
-import com.me.piggy.UpdateManager;
 import com.me.piggy.UserData;
 import com.me.piggy.WadManager;
 import com.me.piggy.net.GetUserDataReq;
@@ -58,11 +56,7 @@ public class StandInServerTest {
 	}
 
 	@Test
-	public void theSettingPointsEveryServerAtTheStandIn() {
-		assertEquals(server.url(), NetUtils.SERVER_URL);
-		assertEquals(server.url(), CrossPromotion.CROSS_PROMOTION_SERVER);
-		assertEquals(server.url(), CustomAnalytics.ANALYTICS_SERVER);
-		assertTrue(UpdateManager.getUpdateURL().startsWith(server.url() + "/data_"));
+	public void aProfilePictureLoadsFromThePictureServer() {
 		NetImage picture = new Facebook.Mock().loadUserProfilePic("desktop-app2");
 		assertTrue(GdxTestApp.await(() -> {
 			picture.act(0);

@@ -10,25 +10,25 @@ import com.badlogic.gdx.utils.Json;
  * interfaces, so each one names its class in a "class" field.
  */
 public class JsonAnimatedSkin extends Skin {
-	private static final String SCENES_FILENAME = "data/animated_scenes.json";
+    private static final String SCENES_FILENAME = "data/animated_scenes.json";
 
-	private static JsonAnimatedSkin sInstance;
+    private static JsonAnimatedSkin sInstance;
 
-	private JsonAnimatedSkin(FileHandle file) {
-		load(file);
-	}
+    private JsonAnimatedSkin(FileHandle file) {
+        load(file);
+    }
 
-	@Override
-	protected Json getJsonLoader(FileHandle skinFile) {
-		Json json = super.getJsonLoader(skinFile);
-		json.setTypeName("class");
-		return json;
-	}
+    @Override
+    protected Json getJsonLoader(FileHandle skinFile) {
+        Json json = super.getJsonLoader(skinFile);
+        json.setTypeName("class");
+        return json;
+    }
 
-	public static OrderedAnimatedActorScene getActorScene(String name) {
-		if (sInstance == null) {
-			sInstance = new JsonAnimatedSkin(Gdx.files.internal(SCENES_FILENAME));
-		}
-		return sInstance.get(name, OrderedAnimatedActorScene.class);
-	}
+    public static OrderedAnimatedActorScene getActorScene(String name) {
+        if (sInstance == null) {
+            sInstance = new JsonAnimatedSkin(Gdx.files.internal(SCENES_FILENAME));
+        }
+        return sInstance.get(name, OrderedAnimatedActorScene.class);
+    }
 }
