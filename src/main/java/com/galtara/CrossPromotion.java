@@ -391,6 +391,7 @@ public class CrossPromotion {
                 }
             } catch (Exception e) {
                 initFromServer();
+                return;
             }
         }
 
@@ -403,8 +404,8 @@ public class CrossPromotion {
     public static void initFromServer() {
         // Only the language part of the locale is sent, so "en_US" becomes "en".
         CROSS_PROMOTION_REQUEST = CROSS_PROMOTION_SERVER+"/cross-promotion/" + PlatformSpecificInfo.getAppId()+"?ver="+CROSS_PROMOTION_VER+
-                "?app-ver="+PlatformSpecificInfo.getAppVersionCode()+"?sdk-ver="+PlatformSpecificInfo.getSdkVersion()+
-                "?lang="+ Locale.getDefault().toString().split("_")[0];
+                "&app-ver="+PlatformSpecificInfo.getAppVersionCode()+"&sdk-ver="+PlatformSpecificInfo.getSdkVersion()+
+                "&lang="+ Locale.getDefault().toString().split("_")[0];
 
         HttpRequestBuilder builder = new HttpRequestBuilder();
         builder.newRequest();
@@ -416,9 +417,10 @@ public class CrossPromotion {
         Gdx.net.sendHttpRequest(req, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                // A non-200 status is only logged; the body is still parsed as the config.
+                // A non-200 status is only logged; its body is no config, so the cached promos stay.
                 if (httpResponse.getStatus().getStatusCode()!=200) {
                     Gdx.app.log(TAG, "Http error code:"+httpResponse.getStatus().getStatusCode());
+                    return;
                 }
 
                 initFromJsonString(httpResponse.getResultAsString());

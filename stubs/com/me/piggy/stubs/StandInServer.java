@@ -37,6 +37,7 @@ public class StandInServer {
 	/** The user data last sent for each username. */
 	public final Map<String, JsonValue> users = new ConcurrentHashMap<String, JsonValue>();
 	/** The level events posted, one CSV line each. */
+	public volatile String promotionQuery;
 	public final List<String> levelEvents = Collections.synchronizedList(new ArrayList<String>());
 
 	public StandInServer(int port, File folder) throws IOException {
@@ -70,6 +71,7 @@ public class StandInServer {
 			} else if (path.endsWith("/query-user-highscores")) {
 				send(ex, 200, "{\"highscores\":" + highscores(new JsonReader().parse(body)) + "}");
 			} else if (path.startsWith("/cross-promotion/")) {
+				promotionQuery = ex.getRequestURI().getQuery();
 				String config = new String(Files.readAllBytes(new File(folder, "cross-promotion.json").toPath()),
 						StandardCharsets.UTF_8);
 				send(ex, 200, config.replace("${server}", url()));

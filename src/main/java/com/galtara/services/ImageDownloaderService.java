@@ -3,6 +3,7 @@ package com.galtara.services;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.galtara.util.ResultHandler;
 
 public class ImageDownloaderService {
@@ -56,8 +57,14 @@ public class ImageDownloaderService {
                             @Override
                             public void run() {
                                 // The handler receives this Pixmap and is responsible for
-                                // disposing it.
-                                Pixmap pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
+                                // disposing it. A body that is no image is a failed download.
+                                Pixmap pixmap;
+                                try {
+                                    pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
+                                } catch (GdxRuntimeException e) {
+                                    handler.onResult(null, false);
+                                    return;
+                                }
                                 handler.onResult(pixmap, true);
                             }
                         });

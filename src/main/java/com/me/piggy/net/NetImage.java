@@ -29,6 +29,7 @@ public class NetImage extends Image implements ResultHandler<Pixmap>{
 		Pixmap p = cache.get(id);
 		if(p != null){
 			this.setDrawable(new TextureRegionDrawable(new TextureRegion(new Texture(p))));
+			p.dispose();
 			cache.remove(id);
 		}
 	}

@@ -8,7 +8,7 @@ import com.galtara.util.ResultHandler;
 import com.galtara.util.Util;
 
 public class NetUtils {
-  public static String SERVER_URL = "http://game-server.example:80";
+  public static String SERVER_URL = "https://game-server.example:443";
   private static Net netService = Gdx.net;
 
   public static void setNetService(Net netService) {

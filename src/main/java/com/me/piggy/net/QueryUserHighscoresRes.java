@@ -18,6 +18,7 @@ public class QueryUserHighscoresRes implements Json.Serializable{
     public void read(Json json, JsonValue jsonData) {
         highscores = new Array<HighscoreData>();
         JsonValue val = jsonData.get("highscores");
+        if (val == null) { highscores = null; return; }
         for(int i = 0; i< val.size; i++) {
             JsonValue hsv = val.get(i);
             if(!hsv.isNull()) {

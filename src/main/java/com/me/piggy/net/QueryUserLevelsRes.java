@@ -18,7 +18,7 @@ public class QueryUserLevelsRes implements Json.Serializable {
     public void read(Json json, JsonValue jsonData) {
         userLevels = new HashMap<String, Integer>();
         JsonValue val = jsonData.get("userLevels");
-        JsonValue curr = val.child;
+        JsonValue curr = val == null ? null : val.child;
         while(curr != null){
             userLevels.put(curr.name, curr.asInt());
             curr = curr.next;

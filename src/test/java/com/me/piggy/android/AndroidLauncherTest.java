@@ -114,6 +114,7 @@ public class AndroidLauncherTest {
 		assertTrue(text.getWidth() > 0 && text.getHeight() > 0);
 		UTF8TextTexturesService.dispose(text);
 		assertEquals(0, texture.getTextureObjectHandle());
+		assertNotNull(UTF8TextTexturesService.createActor("", Color.WHITE, 20));
 	}
 
 	@Test

@@ -12,7 +12,9 @@ import org.junit.Test;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.galtara.CrossPromotion;
+import com.galtara.services.ImageDownloaderService;
 import com.galtara.util.ResultHandler;
 import com.me.bubengine.navigator.Navigator;
 import com.me.bubengine.services.PlatformSpecificInfo;
@@ -39,8 +41,8 @@ public class StandInServerTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		server = new StandInServer(0, new File("../../stubs/server"));
-		DesktopLauncher.pointServersAt(server.url());
 		app = GdxTestApp.newApp();
+		DesktopLauncher.pointServersAt(server.url());
 		GdxTestApp.loadGameAssets();
 	}
 
@@ -62,6 +64,14 @@ public class StandInServerTest {
 			picture.act(0);
 			return picture.getDrawable() != null;
 		}));
+		Pixmap shown = new Pixmap(2, 2, Pixmap.Format.RGBA8888);
+		picture.onResult(shown, true);
+		picture.act(0);
+		assertTrue(shown.isDisposed());
+		// A file that is no image fails as a download.
+		final boolean[] failed = new boolean[1];
+		ImageDownloaderService.getImage(server.url() + "/cross-promotion.json", (result, success) -> failed[0] = !success && result == null);
+		assertTrue(GdxTestApp.await(() -> failed[0]));
 	}
 
 	@Test
@@ -104,6 +114,17 @@ public class StandInServerTest {
 		assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getName().startsWith("Timer-")) assertTrue(t.isDaemon());
+		assertTrue(server.promotionQuery, server.promotionQuery.matches("ver=[^&]+&app-ver=-?\\d+&sdk-ver=-?\\d+&lang=\\w+"));
+		// A server error keeps the campaign already loaded.
+		for (int i = 0; i < 100; ++i, Thread.sleep(10)) GdxTestApp.runPosted(); // the loads under way end
+		CrossPromotion.CROSS_PROMOTION_SERVER = server.url() + "/missing";
+		try {
+			CrossPromotion.initFromServer();
+			Thread.sleep(1000);
+			assertNotNull(CrossPromotion.getRandomPromo("first_game_begin"));
+		} finally {
+			CrossPromotion.CROSS_PROMOTION_SERVER = server.url();
+		}
 	}
 
 	@Test
