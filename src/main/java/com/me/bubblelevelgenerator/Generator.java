@@ -364,6 +364,7 @@ public class Generator
     
     float f = Util.randf();
     
-    return findFirstLarger (intervals, f);
+    // rounding may leave the last bound below f
+    return Math.min (findFirstLarger (intervals, f), intervals.length - 1);
   }
 }

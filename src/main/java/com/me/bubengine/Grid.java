@@ -49,6 +49,12 @@ public class Grid {
 	
 	public Grid(Grid other) {
 		mGridMat = new GridMatrix<BubbleBase>(other.mGridMat);
+		mBubGroupCounter = other.mBubGroupCounter.clone();
+		mRowBubCounter = other.mRowBubCounter.clone();
+		mBubCounter = other.mBubCounter;
+		mInternalCollisionsEnabled = other.mInternalCollisionsEnabled;
+		mActive = other.mActive;
+		mAttached = new Array<Attachment>(other.mAttached);
 	}
 	
 	public Grid(boolean symmetric,
@@ -276,6 +282,12 @@ public class Grid {
 			for(int j = 0; j < num; ++j)
 			for(int i = 0; i < mGridMat.colNum; ++i) {
 				set(i, j, null);
+			}
+			
+			//a moved bubble was untied when the one above took its old cell
+			for(int j = num; j < mGridMat.rowNum; ++j)
+			for(int i = 0; i < mGridMat.colNum; ++i) {
+				if (at(i, j) != null) at(i, j).setTiedToGrid(true);
 			}
 		}
 	}

@@ -108,6 +108,8 @@ public class GridMatrix<T> implements ReadableGridMatrix<T>{
 		data = (T[][])Array.newInstance(Object.class, 
 				new int[] {other.colNum, other.rowNum});
 		cellSize = other.cellSize;
+		boardWidth = other.boardWidth;
+		cellSpacing = other.cellSpacing;
 		inspector = new Inspector();
 
 		// Copy the data
@@ -156,8 +158,8 @@ public class GridMatrix<T> implements ReadableGridMatrix<T>{
 			int colNum) {
 		
 		GridMatrix<B> grid = new GridMatrix<B>(other.symmetric, 
-											rowNum, 
 											colNum, 
+											rowNum, 
 											other.cellSize);
 		for(int j = 0; j < rowNum; ++j)
 		for(int i = 0; i < colNum; ++i) {

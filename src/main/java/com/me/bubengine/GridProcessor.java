@@ -314,7 +314,7 @@ public class GridProcessor
 			mGrid.attach(b, i, j);
 			b.requestPop();
 		}
-		int count = 1 + removeFloaters();
+		int count = (b != null ? 1 : 0) + removeFloaters();
 		return count;
 	}
 	

@@ -64,6 +64,7 @@ public class MultiLanguageText {
 	public static Actor createMultiLanguageText(String LabelStyleName, int fontSize,Color fontColor,CharSequence text)
 	{
 		Actor actor;
+		boolean isDisposal = false;
 		Label.LabelStyle labelStyle = SkinManager.getSkin().get(LabelStyleName,Label.LabelStyle.class);
 		// Uses a Label only if the style's font has every glyph. Otherwise the text is rendered
 		// through UTF8TextTexturesService. Null text always takes the Label path.
@@ -75,9 +76,10 @@ public class MultiLanguageText {
 		else
 		{
 			actor = UTF8TextTexturesService.createActor(text.toString(),fontColor, fontSize);
+			isDisposal = true;
 		}
-		// Every actor is registered with isDisposal false.
-		MultiLanguageText.getInstance().MultiLanguageTextMap.put(actor, new MultiLanguageActorContainer(false, actor));
+		// Only an actor from UTF8TextTexturesService is registered with isDisposal true.
+		MultiLanguageText.getInstance().MultiLanguageTextMap.put(actor, new MultiLanguageActorContainer(isDisposal, actor));
 		return actor;
 	}
 	
@@ -91,6 +93,7 @@ public class MultiLanguageText {
 	public static Actor createMultiLanguageText(String MultiLanguageStyle, CharSequence text)
 	{
 		Actor actor;
+		boolean isDisposal = false;
 		MultiLanguageStyle multiLanguageStyle = SkinManager.getSkin().get(MultiLanguageStyle,MultiLanguageStyle.class);
 		if(checkFontSupportText(multiLanguageStyle.labelStyle.font, text))
 		{
@@ -100,19 +103,21 @@ public class MultiLanguageText {
 		else
 		{
 			actor = UTF8TextTexturesService.createActor(text.toString(),multiLanguageStyle.fontColor, multiLanguageStyle.fontSize);
+			isDisposal = true;
 		}
-		MultiLanguageText.getInstance().MultiLanguageTextMap.put(actor, new MultiLanguageActorContainer(false, actor));
+		MultiLanguageText.getInstance().MultiLanguageTextMap.put(actor, new MultiLanguageActorContainer(isDisposal, actor));
 		return actor;
 	}
 	
 	
 	/**
-	 * Forwards to UTF8TextTexturesService only for registered actors whose isDisposal flag is set.
+	 * Forwards to UTF8TextTexturesService only for registered actors whose isDisposal flag is set,
+	 * and forgets the actor.
 	 */
 	public static void dispose(Actor actor)
 	{
-		if(MultiLanguageText.getInstance().MultiLanguageTextMap.containsKey(actor)
-				&& MultiLanguageText.getInstance().MultiLanguageTextMap.get(actor).isDisposal)
+		MultiLanguageActorContainer container = MultiLanguageText.getInstance().MultiLanguageTextMap.remove(actor);
+		if(container != null && container.isDisposal)
 			UTF8TextTexturesService.dispose(actor);
 	}
 	

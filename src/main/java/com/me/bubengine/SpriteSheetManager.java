@@ -13,8 +13,7 @@ public class SpriteSheetManager
 	private SpriteSheetManager() 
 	{
 		mAtlas = GlobalAssetManager.getInstance().get(SpriteSheetManager.SPRITE_PACK_FILENAME, TextureAtlas.class);
-		// flip toggles the shared regions owned by the asset manager. Each new instance flips them
-		// again, so one built after dispose sees them back in their original orientation.
+		// flip toggles the shared regions owned by the asset manager; dispose flips them back.
 		for (TextureRegion region : mAtlas.getRegions())
 		{
 			region.flip(false, true);
@@ -49,12 +48,16 @@ public class SpriteSheetManager
 	}
 	
 	/**
-	 * Only drops the reference, and the next access rebuilds the instance from the same atlas.
+	 * Flips the regions back and drops the reference; the next access rebuilds the instance.
 	 */
 	public static void dispose()
 	{
 		if (sInstance != null)
 		{
+			for (TextureRegion region : sInstance.mAtlas.getRegions())
+			{
+				region.flip(false, true);
+			}
 			sInstance = null;
 		}
 	}

@@ -124,6 +124,7 @@ public class Wad {
 			// Offsets are absolute positions in the file.
 			in.seek(dir[worldIdx].offsets[levelIdx]);
 			LevelData ld = LevelData.readCompressed(in);
+			in.close();
 			ld.bubbleNames = getBubbleNames();
 			return ld;
 

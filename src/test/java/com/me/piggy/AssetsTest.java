@@ -6,6 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.me.bubengine.Game;
+import com.me.bubengine.SpriteSheetManager;
 import com.me.bubengine.events.PoolableEvent;
 import com.me.bubengine.events.PoolableEventDispatcher;
 import com.me.piggy.rules.normal.NormalGameLevelStats;
@@ -20,6 +21,7 @@ public class AssetsTest {
 	@Test
 	public void everyLevelOfTheWadBuildsABoard() {
 		int levels = WadManager.wad.getTotalLevelNum();
+		int openFiles = new java.io.File("/proc/self/fd").list().length;
 		for (int i = 0; i < levels; ++i) {
 			Game game = new Game();
 			NormalGameRules rules = new NormalGameRules(game, new PoolableEventDispatcher<PoolableEvent>(NormalGameRules.class),
@@ -28,5 +30,13 @@ public class AssetsTest {
 			rules.restart(new PiggyLevelData(WadManager.wad.getLevelByIndex(i)), false);
 			assertTrue("level " + i, game.grid().getBubCount() > 0);
 		}
+		assertTrue(new java.io.File("/proc/self/fd").list().length < openFiles + levels / 2); // each level's file closes
+	}
+
+	@Test
+	public void spritesStayUprightWhenTheirSheetIsMadeAgain() {
+		boolean flipped = SpriteSheetManager.getSpriteSheet().getRegions().first().isFlipY();
+		SpriteSheetManager.dispose();
+		assertEquals(flipped, SpriteSheetManager.getSpriteSheet().getRegions().first().isFlipY());
 	}
 }

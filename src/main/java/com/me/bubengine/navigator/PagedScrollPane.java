@@ -143,6 +143,8 @@ public class PagedScrollPane extends ScrollPane {
 			// The current page's marker pulses at 32x32. The other markers reset to scale 1 at
 			// 16x16.
 			if (getPageIndex() == i) {
+				c.clearActions();
+				c.setScale(1, 1);
 				c.addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.4f), Actions.scaleBy(-0.1f, -0.1f, 0.4f))));					
 				cell.width(32);
 				cell.height(32);

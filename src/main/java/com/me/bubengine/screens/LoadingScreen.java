@@ -61,7 +61,8 @@ public class LoadingScreen implements Screen {
         int viewHeight = 480;
         // For example, 1920x1080 gives 853x480, with the fraction dropped by integer division. A
         // height of 0 throws ArithmeticException. The true argument recentres the camera.
-        mStage.getViewport().update(viewWidth, viewHeight, true);
+        mStage.getViewport().setWorldSize(viewWidth, viewHeight);
+        mStage.getViewport().update(width, height, true);
         
         mBackground.setSize(viewWidth, viewHeight);
         

@@ -233,6 +233,11 @@ public class PredefinedJsonActions {
                     return true;
                 }
 
+                @Override
+                public void restart() {
+                    isOriginSet = false;
+                }
+
             };
         }
     }
@@ -256,6 +261,11 @@ public class PredefinedJsonActions {
                     }
                     isOriginSet = true;
                     return true;
+                }
+
+                @Override
+                public void restart() {
+                    isOriginSet = false;
                 }
 
             };
@@ -282,7 +292,7 @@ public class PredefinedJsonActions {
                             for (float c : chances) {
                                 total += c;
                             }
-                            // Weighted pick made once per created action. With chances [1, 3], the
+                            // Weighted pick made once per run of the action. With chances [1, 3], the
                             // total is 4. Values in [0, 1) pick the first action (25%), and [1, 4)
                             // pick the second (75%).
                             double val = Math.random() * total;
@@ -304,6 +314,11 @@ public class PredefinedJsonActions {
                     } else {
                         return false;
                     }
+                }
+
+                @Override
+                public void restart() {
+                    currentAction = null;
                 }
             };
         }
