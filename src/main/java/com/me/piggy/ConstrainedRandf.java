@@ -13,7 +13,7 @@ public abstract class ConstrainedRandf {
      * Misses raise the later odds. After one result of 0, the chance becomes 0.04.
      */
     public float get() {
-        int val = constraint(n, (Util.randf() < (chance + error) ? 1 : 0));
+        int val = constraint(n++, (Util.randf() < (chance + error) ? 1 : 0));
         error += (chance - val);
         return val;
     }

@@ -57,8 +57,8 @@ public class ItemManager
 	}
 	
 	/**
-	 * Needs enough coins plus either an inactive boost or a quantity below maxQuantity; for a
-	 * boost, either condition is enough.
+	 * Needs enough coins plus an inactive boost, or for another item a quantity below
+	 * maxQuantity, as canBuyDetailed checks.
 	 */
 	public static boolean canBuy( String itemId, UserData data )
 	{
@@ -66,7 +66,7 @@ public class ItemManager
 		if ( i == null )
 			return false;
 		
-		return data.getCoinNum() >= i.price && ((i.isBoost && !data.isBoostActive(itemId))|| (data.getItemQty(itemId)<i.maxQuantity) );
+		return data.getCoinNum() >= i.price && ((i.isBoost && !data.isBoostActive(itemId))|| (!i.isBoost && data.getItemQty(itemId)<i.maxQuantity) );
 	}
 	
 	/**

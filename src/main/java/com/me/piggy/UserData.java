@@ -68,14 +68,13 @@ public class UserData implements Json.Serializable {
 	}
 
 	private void dispatch(Dispatcher disp) {
-		// A fresh iterator keeps a listener that adds or removes listeners during dispatch from
-		// clashing with the Array's shared iterator. Null entries are dropped here.
-		for (Iterator<ChangeListener> i = new Array.ArrayIterator<ChangeListener>(listeners); i.hasNext(); ) {
-			ChangeListener listener = i.next();
+		// Goes through a copy, so a listener that adds or removes listeners during dispatch makes
+		// no other listener miss the event. Null entries are dropped here.
+		for (ChangeListener listener : new Array<ChangeListener>(listeners)) {
 			if (listener != null)
 				disp.dispatch(listener);
 			else
-				i.remove();
+				listeners.removeValue(null, true);
 		}
 	}
 	private interface Dispatcher {
@@ -127,7 +126,7 @@ public class UserData implements Json.Serializable {
 		lives = json.readValue("lives", Float.class, jsonData);
 		lastCompletedLevelIdx = json.readValue("lastCompletedLevelIdx", Integer.class, jsonData);
 		progress = json.readValue("progress", HashMap.class, jsonData);
-		items = json.readValue("items", HashMap.class, jsonData);
+		items = json.readValue("items", HashMap.class, Integer.class, jsonData);
 	}
 	public String toJson() {
 		Json json = new Json(JsonWriter.OutputType.javascript);

@@ -57,7 +57,11 @@ public class GameJobsTest {
 		GdxTestApp.frames(app, 2);
 		boolean sound = Prefs.getSoundOn(), music = Prefs.getMusicOn();
 		GdxTestApp.tap(button("sound-main-menu"));
+		MusicManager.volumeRamp(0, 1);
+		GdxTestApp.frames(app, 6);
 		GdxTestApp.tap(button("music-main-menu"));
+		GdxTestApp.frames(app, 60);
+		assertEquals(1, MusicManager.getCurrTrackVolume(), 0); // the track starts again at full volume
 		assertEquals(!sound, Prefs.getSoundOn());
 		assertEquals(!music, Prefs.getMusicOn());
 		assertEquals(!music, button("music-main-menu").isChecked());

@@ -17,9 +17,10 @@ public class RangeMoverAction extends Action {
 
 	@Override
 	public boolean act(float deltaTime) {
-		// Adds a sine-shaped offset to the current position every frame, so the per-frame steps
-		// add up. With speed 1 the offset repeats every 2π seconds of accumulated time.
-		actor.setPosition(actor.getX() + Util.sinf(mTimer * mSpeed) * mDirection.x * mRange, actor.getY() + Util.sinf(mTimer * mSpeed) * mDirection.y * mRange);
+		// Places the actor at a sine-shaped offset from the origin (where it stood at the first act
+		// unless set). With speed 1 the offset repeats every 2π seconds of accumulated time.
+		if (mOrigin == null) mOrigin = new Vector2(actor.getX(), actor.getY());
+		actor.setPosition(mOrigin.x + Util.sinf(mTimer * mSpeed) * mDirection.x * mRange, mOrigin.y + Util.sinf(mTimer * mSpeed) * mDirection.y * mRange);
 		mTimer  += deltaTime;
 		// Never reports completion, so the actor keeps moving until the action is removed.
 		return false;

@@ -54,7 +54,7 @@ public class StandInServerTest {
 	private static void storeUser(String id, int coins, int highscoreOfLevel0) {
 		server.users.put(id, new JsonReader().parse("{\"coinNum\":" + coins + ",\"lives\":5,\"lastCompletedLevelIdx\":0,"
 				+ "\"progress\":{\"0\":{\"class\":\"com.me.piggy.LevelProgress\",\"starNum\":3,\"highscore\":" + highscoreOfLevel0
-				+ "}},\"items\":{}}"));
+				+ "}},\"items\":{\"MINE\":9}}"));
 	}
 
 	@Test
@@ -83,6 +83,7 @@ public class StandInServerTest {
 		GdxTestApp.tap(GdxTestApp.imageOf("mainMenu/fb-login-btn"));
 		assertTrue(GdxTestApp.await(() -> UserData.getInstance().getCoinNum() == 99999));
 		assertEquals(777, UserData.getInstance().getLevelHighscore(0));
+		assertEquals(9, UserData.getInstance().getItemQty("MINE"));
 		UserData.getInstance().addCoins(1);
 		assertTrue(GdxTestApp.await(() -> server.users.get(ME).getInt("coinNum") == 100000));
 	}

@@ -62,7 +62,7 @@ public class DynamicCannonView implements ICannonView {
 		float sprScale = Consts.SPRITE_SCALE;
         if (mCannonFront != null) {
             spriteBatch.draw(mCannonFront, posX - CANNON_SRC_X, posY - CANNON_SRC_Y, CANNON_SRC_X, CANNON_SRC_Y,
-                    mCannonBack.getRegionWidth() * sprScale, mCannonBack.getRegionHeight() * sprScale, 1, 1, ang);
+                    mCannonFront.getRegionWidth() * sprScale, mCannonFront.getRegionHeight() * sprScale, 1, 1, ang);
         }
 	}
 

@@ -60,7 +60,7 @@ public class StaticCannonView implements ICannonView {
 		float sprScale = Consts.SPRITE_SCALE;
         if (mCannonFront != null) {
             spriteBatch.draw(mCannonFront, posX - CANNON_SRC_X, posY, CANNON_SRC_X, CANNON_SRC_Y,
-                    mCannonBack.getRegionWidth() * sprScale, mCannonBack.getRegionHeight() * sprScale, 1, 1, 0);
+                    mCannonFront.getRegionWidth() * sprScale, mCannonFront.getRegionHeight() * sprScale, 1, 1, 0);
         }
 	}
 

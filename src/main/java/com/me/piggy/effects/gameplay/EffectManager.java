@@ -222,7 +222,7 @@ public class EffectManager {
 	public static void spawnSmoke(float x, float y, int _min, int _max) {
 		EffectManager instance = getInstance();
 		float w = 45, h = 45;
-		for (int i = 0; i < Util.randi(_min, _max); i++) {
+		for (int i = 0, n = Util.randi(_min, _max); i < n; i++) {
 			// The spawn box is 45 by 45, centred on (x, y). Each smoke particle starts somewhere
 			// inside it and is kept within it.
 			instance.smokeParticleList.add().init(x - w/2, y - w/2, w, h);
@@ -454,6 +454,7 @@ public class EffectManager {
 					p.posY - p.rad, 
 					p.rad * 2, p.rad * 2);
 		}
+		batch.setColor(1, 1, 1, 1);
 	}
 	
 	/**

@@ -44,6 +44,7 @@ public class SpriteParticle extends Particle implements Effect {
 		rotation = 0;
 		
 		lifetime = 0;
+		deathFlag = false;
 		
 		this.logicHandler = logicHandler;		
 	}

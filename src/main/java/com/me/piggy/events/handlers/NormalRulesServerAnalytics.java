@@ -44,7 +44,7 @@ public class NormalRulesServerAnalytics implements EventHandler<PoolableEvent> {
           e.setParam("stars", CustomAnalytics.LevelEvent.ParamType.DISCRETE, bubblesLoseGameEvent.normalGameLevelStats.stars);
           e.setParam("swaps", CustomAnalytics.LevelEvent.ParamType.DISCRETE, bubblesLoseGameEvent.normalGameLevelStats.swapCount);
           for (String boostName : bubblesLoseGameEvent.getAllBoosts()) {
-            e.setParam(boostName + " used", CustomAnalytics.LevelEvent.ParamType.DISCRETE,
+            e.setParam(boostName, CustomAnalytics.LevelEvent.ParamType.DISCRETE,
                     bubblesLoseGameEvent.getBoostUseCount(boostName));
           }
           if (!PlatformSpecificInfo.isDebug())

@@ -1080,7 +1080,7 @@ public class NormalGameRules extends CharactersHandler implements
 		mScheduler.schedule(new Task() {
 			@Override
 			public void run(int rem) {
-				mGameProcessListener.onFailure(mScore, mTotalShotNum - mShotsRemaining);
+				mGameProcessListener.onFailure(mScore, shotsUsed());
 			}
 		}, INGAME_LOSE_POPUP_DELAY);
 
