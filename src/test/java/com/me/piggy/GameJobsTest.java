@@ -13,7 +13,12 @@ import com.me.bubengine.SkinManager;
 import com.me.bubengine.navigator.Navigator;
 import com.me.bubengine.services.PlatformSpecificInfo;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.galtara.util.ResultHandler;
 import com.me.piggy.popups.BoostPopup;
+import com.me.piggy.popups.GetLivesPopup;
+import com.me.piggy.popups.PopupDisplayer;
+import com.me.piggy.popups.PopupNavigator;
 import com.me.piggy.popups.SendLivesPopup;
 import com.me.piggy.popups.VictoryPopup;
 import com.me.piggy.popups.YourMessagesPopup;
@@ -98,6 +103,23 @@ public class GameJobsTest {
 		GdxTestApp.tap(GdxTestApp.imageOf("getLives/coin-btn").getParent());
 		assertEquals(Consts.MAX_LIVES, UserData.getInstance().getLives(), 0.01f);
 		assertEquals(coins - Consts.LIFE_PRICE, UserData.getInstance().getCoinNum());
+
+		// Opened again at full lives, the popup sells nothing.
+		Navigator.setScreen(new MenuScreen());
+		GdxTestApp.frames(app, 2);
+		GdxTestApp.stage(0).addActor(new GetLivesPopup());
+		GdxTestApp.tap(GdxTestApp.imageOf("getLives/coin-btn").getParent());
+		assertEquals(coins - Consts.LIFE_PRICE, UserData.getInstance().getCoinNum());
+
+		// Commands given while a popup opens run in the order given.
+		Stage stage = new Stage();
+		PopupNavigator popups = new PopupNavigator(new PopupDisplayer(stage));
+		popups.open(new GetLivesPopup());
+		popups.closeAll();
+		GetLivesPopup last = new GetLivesPopup();
+		popups.open(last);
+		for (int i = 0; i < 120; ++i) stage.act(1 / 60f);
+		assertSame(last, popups.getTop());
 	}
 
 	@Test
@@ -146,6 +168,27 @@ public class GameJobsTest {
 		GdxTestApp.tap(GdxTestApp.imageOf("receiveLives/accept-btn"));
 		assertEquals(Consts.MAX_LIVES, UserData.getInstance().getLives(), 0.01f);
 		Facebook.getService().logout();
+
+		// At full lives a gift, one without data too, stays in the inbox and on the server.
+		final int[] deleted = new int[1];
+		Facebook.setService(new Facebook.Mock() {
+			@Override
+			public void deleteRequest(String id, ResultHandler<String> handler) {
+				++deleted[0];
+			}
+		});
+		try {
+			Array<Facebook.Request> gifts = new Array<Facebook.Request>();
+			gifts.add(new Facebook.Request("nobody1", "1", "1234", null));
+			Navigator.setScreen(new MenuScreen());
+			GdxTestApp.frames(app, 2);
+			GdxTestApp.stage(0).addActor(new YourMessagesPopup(gifts));
+			GdxTestApp.tap(GdxTestApp.imageOf("receiveLives/cb-unchecked"));
+			GdxTestApp.tap(GdxTestApp.imageOf("receiveLives/accept-btn"));
+			assertEquals(0, deleted[0]);
+		} finally {
+			Facebook.setService(null);
+		}
 	}
 
 	@Test

@@ -61,6 +61,9 @@ public class GetLivesPopup extends FullscreenPopup implements UserData.ChangeLis
             @Override
             public void clicked(InputEvent e, float x, float y) {
                 UserData ud = UserData.getInstance();
+                // Nothing is sold while lives are full.
+                if (livesToBuy() < 1)
+                    return;
                 // The price is the flat LIFE_PRICE, however many lives are missing.
                 if (ud.getCoinNum() >= Consts.LIFE_PRICE) {
                     // Must be read before addLives. Afterwards livesToBuy() would already be 0.

@@ -91,6 +91,7 @@ public class HighscoreLayer extends Group implements ResultHandler<Array<FriendS
             if (highscores != null && i < highscores.size) {
                 FriendStats.FullHighscoreData hs = highscores.get(i);
                 Actor fnLab = MultiLanguageText.createMultiLanguageText("highscore-fb-name-multi-lang", hs.firstName);
+                multiLanguageDisposalActors.add(fnLab);
                 // Centres the name under the avatar, keeping whatever offset the text actor
                 // already has.
                 fnLab.setX(fnLab.getX() + bg.getX() + bg.getWidth() / 2 - fnLab.getWidth() / 2);

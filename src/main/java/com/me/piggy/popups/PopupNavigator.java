@@ -26,12 +26,12 @@ public class PopupNavigator implements PopupDisplayer.OpListener{
 	}
 
 	/**
-	 * Each finished operation runs at most one buffered command. pop() takes the most recently
-	 * added one. opInProgress is already false here, so the command runs now.
+	 * Each finished operation runs at most one buffered command, the earliest added one.
+	 * opInProgress is already false here, so the command runs now.
 	 */
 	@Override public void onOpFinished() {
 		if(commandBuff.size > 0)
-			commandBuff.pop().run();
+			commandBuff.removeIndex(0).run();
 	}
 
 	/** Clears the history. Each back event will result in closing the popup.*/

@@ -183,19 +183,20 @@ public class YourMessagesPopup extends FullscreenPopup {
 				for(Iterator<RequestEntry> iter = requestEntries.iterator();
 						iter.hasNext(); ) {
 					final RequestEntry entry = iter.next();
-					// Every checked request is deleted through the service, including a gift that
+					// Every checked request is deleted through the service, except a gift that
 					// stays listed because lives are full.
 					if(entry.checked) {
-						Facebook.getService().deleteRequest(entry.request.reqId,
-								new ResultHandler<String>() {
-									
-									@Override
-									public void onResult(String res, boolean success) {
-										if (success)
-											Util.dummy("Deleted req...");
+						if(!entry.request.data.equals("send") || ud.getLives()<Consts.MAX_LIVES)
+							Facebook.getService().deleteRequest(entry.request.reqId,
+									new ResultHandler<String>() {
 										
-									}
-								});
+										@Override
+										public void onResult(String res, boolean success) {
+											if (success)
+												Util.dummy("Deleted req...");
+											
+										}
+									});
 						if(entry.request.data.equals("send")) 
 						{
 							// A gift is only taken and answered below MAX_LIVES. Otherwise it
@@ -293,7 +294,7 @@ public class YourMessagesPopup extends FullscreenPopup {
 					continue;
 				}
 				Request req = arr.pop();
-				RequestEntry entry = new RequestEntry(skin, req,autocheck>0||req.data.equals("ask"));
+				RequestEntry entry = new RequestEntry(skin, req,autocheck>0||"ask".equals(req.data));
 				if(req.data.equals("send"))
 					autocheck--;
 				requestEntries.add(entry);

@@ -32,7 +32,7 @@ public class Fade {
      */
     public void fadeIn(float dur) {
         mOverlay.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        mOverlay.addAction(Actions.alpha(0, 0.2f));
+        mOverlay.addAction(Actions.alpha(0, dur));
     }
 
     /**
@@ -40,7 +40,7 @@ public class Fade {
      * overlay is opaque.
      */
     public void fadeOut(float dur, Runnable runnable) {
-        mOverlay.addAction(Actions.alpha(1, 0.2f));
+        mOverlay.addAction(Actions.alpha(1, dur));
         mOverlay.addAction(Actions.after(Actions.run(runnable)));
     }
 }

@@ -92,8 +92,9 @@ public class HelpScreen implements Screen {
         mStage.addListener(new InputListener() {
             @Override
             public boolean keyDown(InputEvent event, int keycode) {
-                // Every key reaches this listener, not only digit keys.
-                p.enteredDigit(keycode - Input.Keys.NUM_0);
+                // Every key reaches this listener; only digit keys go on.
+                if (keycode >= Input.Keys.NUM_0 && keycode <= Input.Keys.NUM_9)
+                    p.enteredDigit(keycode - Input.Keys.NUM_0);
                 return false;
             }
         });

@@ -13,6 +13,9 @@ import org.junit.Test;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.me.bubengine.MultiLanguageText;
 import com.galtara.CrossPromotion;
 import com.galtara.services.ImageDownloaderService;
 import com.galtara.util.ResultHandler;
@@ -104,6 +107,11 @@ public class StandInServerTest {
 		assertEquals("網站有中", scores.first().id);
 		for (int i = 1; i < scores.size; ++i)
 			assertTrue(scores.get(i - 1).score >= scores.get(i).score);
+		// A name the skin's font lacks is drawn by the text service, and freed with its font.
+		Label name = (Label) MultiLanguageText.createMultiLanguageText("highscore-fb-name-multi-lang", scores.first().id);
+		Texture texture = name.getStyle().font.getRegion().getTexture();
+		MultiLanguageText.dispose(name);
+		assertEquals(0, texture.getTextureObjectHandle());
 	}
 
 	@Test

@@ -424,6 +424,7 @@ public class GameScreen implements Screen, NormalGameRules.gameProcessListener, 
     public void changeLevel(int nextLevelIndex) {
 
         tries = 0;
+        swapCounter = 0;
 
         PiggyLevelData levelData = new PiggyLevelData(WadManager.wad.getLevelByIndex(nextLevelIndex));
 

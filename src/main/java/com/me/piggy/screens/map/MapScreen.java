@@ -443,6 +443,18 @@ public class MapScreen extends ScreenBase implements PopupDisplayer.ActionListen
 	}
 
 	@Override
+	public void dispose ()
+	{
+		// The screen, its HUD and the HUD's lives icon stop following UserData.
+		UserData.removeChangeListener (this);
+		UserData.removeChangeListener ((UserData.ChangeListener) hud);
+		for (Actor a : hud.getChildren ())
+			if (a instanceof UserData.ChangeListener)
+				UserData.removeChangeListener ((UserData.ChangeListener) a);
+		super.dispose ();
+	}
+
+	@Override
 	public void onCoinNumChange (int currCoinNum)
 	{
 	}
@@ -481,6 +493,10 @@ public class MapScreen extends ScreenBase implements PopupDisplayer.ActionListen
 			// pause, 2.2 s in all, repeated forever.
 			Action jump = Actions.sequence (Actions.moveBy (0, 20, 0.25f, Interpolation.pow2Out), Actions.moveBy (0, -20, 0.25f, Interpolation.pow2));
 			Action tinyJump = Actions.sequence (Actions.moveBy (0, 2, 0.1f, Interpolation.pow2Out), Actions.moveBy (0, -2, 0.1f, Interpolation.pow2));
+			// A bounce already running is replaced, from the rest spot.
+			messagesIcon.clearActions ();
+			ActorWrapper.make (messagesIcon)
+			.alignCenter (receiveBtn, Consts.MAP_RECIEVE_SMALL_ICON_CENTER_X, Consts.MAP_RECIEVE_SMALL_ICON_CENTER_Y);
 			messagesIcon.addAction (Actions.forever (Actions.sequence (Actions.repeat (2, jump), tinyJump, Actions.delay (1f))));
 		}
 		else
