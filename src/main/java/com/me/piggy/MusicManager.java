@@ -141,12 +141,9 @@ public class MusicManager {
         // Restarts at full relative volume and reapplies the looping flag stored by the last
         // setTrack.
         if (currTrack != null) {
-            if (volFadeTask != null) {
-                volFadeTask.cancel();
-            }
             currTrack.stop();
-            currTrackVolume = 1;
-            currTrack.setVolume(globalVolume * currTrackVolume);
+            // Also cancels a running ramp.
+            setCurrTrackVolume(1);
             currTrack.setLooping(looping);
             currTrack.play();
         }
