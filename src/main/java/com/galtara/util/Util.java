@@ -10,13 +10,13 @@ import java.util.Random;
 
 public class Util {
     //region static methods
-    public static void dummy(Object zaza) {
-        System.out.println(zaza.toString());
+    public static void print(Object obj) {
+        System.out.println(obj.toString());
     }
     
     public static void dummy() {
         
-    };
+    }
 
     private static Random sRandom = new Random();
 

@@ -338,7 +338,7 @@ public class Generator
     // Strictly greater, so a value equal to a bound falls into the next interval.
     for (int i = 0; i < arr.length; i++) if (arr[i] > val) return i;
     
-    Util.dummy ("WTF!");
+    Util.print ("WTF!");
     return arr.length;
   }
 

@@ -34,7 +34,7 @@ public class AssetMap<T> {
     public T get(String name) {
         T result = mMap.get(name); 
         // An unknown name logs a warning and returns null.
-        if (result == null) Util.dummy("WARNING: asset " + name + "not found!");
+        if (result == null) Util.print("WARNING: asset " + name + "not found!");
         return result;
     }
 }

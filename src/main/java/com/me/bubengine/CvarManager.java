@@ -39,11 +39,11 @@ public class CvarManager {
       Json json = new Json();
       mMap.append(json.fromJson(ValueMap.class, file));
     }
-    Util.dummy(mMap);
+    Util.print(mMap);
 
     // register cvars
     registerEngineCvars();
-    Util.dummy("SCALE = " + mMap.getNumber("gfx_scale", 1.0F));
+    Util.print("SCALE = " + mMap.getNumber("gfx_scale", 1.0F));
   }
 
   //////////////////////////////////////////

@@ -417,7 +417,7 @@ public class Game implements GridProcessor.Listener, BubbleManager {
                 mBubList.add(parkingBub);
                 mGameRules.onCollision(parkingBub, null, lastI, lastJ);
                 parkingBub.onCollision(null);
-                Util.dummy("*******************************************BORDER COLLISION");
+                Util.print("*******************************************BORDER COLLISION");
             } else {
                 // either some sister bubb or border (which has been given top priority)
 

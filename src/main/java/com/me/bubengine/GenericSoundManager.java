@@ -41,7 +41,7 @@ public class GenericSoundManager {
 	public Sound get(String name) {
 		Sound result = mSoundMap.get(name);
 		if (result == null)
-			Util.dummy("WARNING: sound effect " + name + "not found!");
+			Util.print("WARNING: sound effect " + name + "not found!");
 		return result;
 	}
 	

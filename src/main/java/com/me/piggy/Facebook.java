@@ -124,12 +124,12 @@ public class Facebook {
 
         @Override
         public void invite() {
-            Util.dummy("Inviting FB friends!");
+            Util.print("Inviting FB friends!");
         }
 
         @Override
         public void sendRequest(String text, String userData, Array<String> requestIds) {
-            Util.dummy("Sending request to: " + requestIds);
+            Util.print("Sending request to: " + requestIds);
         }
 
         @Override

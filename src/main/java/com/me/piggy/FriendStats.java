@@ -71,7 +71,7 @@ public class FriendStats
 										}
 									}
 								}
-								else Util.dummy(result);
+								else Util.print(result);
 							}
 						});
 					}
@@ -156,7 +156,7 @@ public class FriendStats
 												else
 												{
 													listener.onResult(null, false);
-													Util.dummy(result);
+													Util.print(result);
 												}
 											}
 										});

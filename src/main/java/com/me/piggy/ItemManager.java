@@ -31,7 +31,7 @@ public class ItemManager
 			}
 			if (map == null)
 				map = new LinkedHashMap<String, Item>();
-			Util.dummy(map);
+			Util.print(map);
 		}catch(ReflectionException e){ throw new RuntimeException("LinkedHashMap dynamic reflection failed"); }
 	}
 	

@@ -95,7 +95,7 @@ public class LevelMap2
 				Pixmap lastPiece = new Pixmap(pixmap.getWidth(), pixmap.getHeight()%PIECE_H, Pixmap.Format.RGBA8888);
 				lastPiece.drawPixmap(pixmap, 0, 0, 0, i*PIECE_H, lastPiece.getWidth(), lastPiece.getHeight());
 				
-				Util.dummy(pixmap.getHeight()%PIECE_H + " MORE PIXELS!");
+				Util.print(pixmap.getHeight()%PIECE_H + " MORE PIXELS!");
 				
 				Texture pieceTex = new Texture(lastPiece);
 				pieceTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -35,7 +35,7 @@ public class LoggerDeprecated {
 
     private static class Mock implements Service {
         public void log(String message) {
-            Util.dummy("[LOGGING]: " + message);
+            Util.print("[LOGGING]: " + message);
         }
     }
 }

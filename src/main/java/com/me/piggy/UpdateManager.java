@@ -103,7 +103,7 @@ public class UpdateManager {
 			}
 			return true;
 		} catch (IOException e) {
-			Util.dummy("Update failed: " + e.getMessage());
+			Util.print("Update failed: " + e.getMessage());
 			return false;
 		}
 	}

@@ -53,7 +53,7 @@ public class UserData implements Json.Serializable {
 	public static UserData getInstance() {
 		if (instance == null) {
 			UserData saved = Prefs.getUserData(Prefs.getLastUser());
-			Util.dummy("LOADING?" + saved);
+			Util.print("LOADING?" + saved);
 			instance = saved != null ? saved : new UserData();			
 			if (PlatformSpecificInfo.isDebug())
 				instance.addCoins(10000);

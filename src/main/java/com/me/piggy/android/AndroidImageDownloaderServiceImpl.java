@@ -20,18 +20,18 @@ public class AndroidImageDownloaderServiceImpl implements ImageDownloaderService
 					byte[] rawImageBytes = httpResponse.getResult().clone();
 					handler.onResult(new Pixmap(rawImageBytes, 0, rawImageBytes.length), true);
 				} else {
-					Util.dummy("Imager request failed with status: " + httpResponse.getStatus());
+					Util.print("Imager request failed with status: " + httpResponse.getStatus());
 					handler.onResult(null, false);
 				}
 			}
 			// Every path calls the handler exactly once, with a null image and false on failure or
 			// cancellation.
 			@Override public void failed(Throwable t) {
-				Util.dummy("Image request failed: " + t.getStackTrace());
+				Util.print("Image request failed: " + t.getStackTrace());
 				handler.onResult(null, false);
 			}
 			@Override public void cancelled() {
-				Util.dummy("Image request cancelled");
+				Util.print("Image request cancelled");
 				handler.onResult(null, false);
 			}
 		});

@@ -14,7 +14,7 @@ public class GetUserDataRes implements Json.Serializable{
 
     @Override
     public void read(Json json, JsonValue jsonData) {
-        Util.dummy(jsonData);
+        Util.print(jsonData);
         int status = jsonData.getInt("status", 0);
         if(status == 1) {
             userData = json.readValue(UserData.class, jsonData.get("doc"));

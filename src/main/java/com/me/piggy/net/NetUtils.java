@@ -34,20 +34,20 @@ public class NetUtils {
     }
 
     public static void post(JsonPost jsonPost, final ResultHandler<String> handler) {
-        Util.dummy("Posting: " + jsonPost.suburl());
-        Util.dummy(SERVER_URL+jsonPost.suburl());
+        Util.print("Posting: " + jsonPost.suburl());
+        Util.print(SERVER_URL+jsonPost.suburl());
         post(SERVER_URL+jsonPost.suburl(), jsonPost, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 System.out.println("opana");
                 String res = httpResponse.getResultAsString();
-                Util.dummy("handleHttpResponse: " + httpResponse.getResultAsString());
+                Util.print("handleHttpResponse: " + httpResponse.getResultAsString());
                 System.out.println("opana1");
-                Util.dummy("handleHttpResponse1: " + httpResponse.getResultAsString());
-                Util.dummy("handleHttpResponse2: " + httpResponse.getResultAsString());
-                Util.dummy("res: " + res);
+                Util.print("handleHttpResponse1: " + httpResponse.getResultAsString());
+                Util.print("handleHttpResponse2: " + httpResponse.getResultAsString());
+                Util.print("res: " + res);
                 if (httpResponse.getStatus().getStatusCode() == 200) {
-                    Util.dummy("handleHttpResponse3: " + httpResponse.getResultAsString());
+                    Util.print("handleHttpResponse3: " + httpResponse.getResultAsString());
                     System.out.println("httpResponse.getResultAsString() :"+httpResponse.getResultAsString());
                     handler.onResult(res, true);
                 } else {
@@ -56,12 +56,12 @@ public class NetUtils {
             }
 
             public void failed(Throwable t) {
-                Util.dummy("Request failed: " + t.getMessage() + " " + t.getStackTrace());
+                Util.print("Request failed: " + t.getMessage() + " " + t.getStackTrace());
                 handler.onResult("Request failed: " + t.getMessage(), false);
             }
 
             public void cancelled() {
-                Util.dummy("Request cancelled.");
+                Util.print("Request cancelled.");
                 handler.onResult("Request cancelled.", false);
             }
         });
@@ -78,18 +78,18 @@ public class NetUtils {
                     handler.onResult(httpResponse.getResultAsString(), true);
                 }
                 else {
-                    Util.dummy("Get request failed with status: " + httpResponse.getStatus());
+                    Util.print("Get request failed with status: " + httpResponse.getStatus());
                     handler.onResult(null, false);
                 }
             }
 
             public void failed(Throwable t) {
-                Util.dummy("Get request failed: " + t.getStackTrace());
+                Util.print("Get request failed: " + t.getStackTrace());
                 handler.onResult(null, false);
             }
 
             public void cancelled() {
-                Util.dummy("Get request cancelled");
+                Util.print("Get request cancelled");
                 handler.onResult(null, false);
             }
         });
@@ -107,18 +107,18 @@ public class NetUtils {
                     handler.onResult(httpResponse, true);
                 }
                 else {
-                    Util.dummy("Get request failed with status: " + httpResponse.getStatus());
+                    Util.print("Get request failed with status: " + httpResponse.getStatus());
                     handler.onResult(null, false);
                 }
             }
 
             public void failed(Throwable t) {
-                Util.dummy("Get request failed: " + t.getStackTrace());
+                Util.print("Get request failed: " + t.getStackTrace());
                 handler.onResult(null, false);
             }
 
             public void cancelled() {
-                Util.dummy("Get request cancelled");
+                Util.print("Get request cancelled");
                 handler.onResult(null, false);
             }
         });
@@ -141,18 +141,18 @@ public class NetUtils {
           });
         }
         else {
-            Util.dummy("Byte request failed with status: " + httpResponse.getStatus());
+            Util.print("Byte request failed with status: " + httpResponse.getStatus());
             handler.onResult(null, false);
         }
       }
 
       public void failed(Throwable t) {
-        Util.dummy("Byte request failed: " + t.getStackTrace());
+        Util.print("Byte request failed: " + t.getStackTrace());
         handler.onResult(null, false);
       }
 
       public void cancelled() {
-        Util.dummy("Byte request cancelled");
+        Util.print("Byte request cancelled");
          handler.onResult(null, false);
       }
     });

@@ -28,10 +28,10 @@ public class QueryUserHighscoresRes implements Json.Serializable{
     }
 
     public void print() {
-        Util.dummy("**** HIGHSCORES ****");
+        Util.print("**** HIGHSCORES ****");
         for(HighscoreData hs : highscores) {
             if (hs != null) {
-                Util.dummy(hs.username + ": " + hs.highscore);
+                Util.print(hs.username + ": " + hs.highscore);
             }
         }
     }

@@ -26,9 +26,9 @@ public class QueryUserLevelsRes implements Json.Serializable {
     }
 
     public void print() {
-        Util.dummy("**** USERLEVELS: *****");
+        Util.print("**** USERLEVELS: *****");
         for (Map.Entry<String, Integer> kv : userLevels.entrySet()) {
-            Util.dummy(kv.getKey() + ": level " + kv.getValue());
+            Util.print(kv.getKey() + ": level " + kv.getValue());
         }
     }
 }

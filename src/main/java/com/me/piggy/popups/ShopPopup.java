@@ -48,7 +48,7 @@ public class ShopPopup extends FullscreenPopup {
 	
 	// shows or hides the dark overlay with the spinning indicator while a purchase is pending
 	public void setDark( boolean v ){
-		Util.dummy("setDark: " + v );
+		Util.print("setDark: " + v );
 		// The rotation is reset so each pending purchase starts the spinner at the same angle. The
 		// spinner then turns once every 0.7 s for as long as the overlay is shown.
 		if( v ){

@@ -193,7 +193,7 @@ public class YourMessagesPopup extends FullscreenPopup {
 										@Override
 										public void onResult(String res, boolean success) {
 											if (success)
-												Util.dummy("Deleted req...");
+												Util.print("Deleted req...");
 											
 										}
 									});

@@ -1088,7 +1088,7 @@ public class GameScreen implements Screen, NormalGameRules.gameProcessListener, 
      */
     @Override
     public void onOverviewFinished() {
-        Util.dummy("OVERVIEW FINISHED");
+        Util.print("OVERVIEW FINISHED");
         fadeOutAndDie(SKIP_TIP_NAME);
 
         Object params;
@@ -1108,7 +1108,7 @@ public class GameScreen implements Screen, NormalGameRules.gameProcessListener, 
 
     @Override
     public void onOverviewSkipped() {
-        Util.dummy("OVERVIEW SKIPPED");
+        Util.print("OVERVIEW SKIPPED");
         fadeOutAndDie(SKIP_TIP_NAME);
     }
 
@@ -1119,7 +1119,7 @@ public class GameScreen implements Screen, NormalGameRules.gameProcessListener, 
     @Override
     public int onAboutToLose() {
 
-        Util.dummy("ABOUT TO LOSe!");
+        Util.print("ABOUT TO LOSe!");
 
         if (levelIndex < Consts.MIN_BUY_LEVEL_IDX) {
             mGameRules.doLoseSeq();

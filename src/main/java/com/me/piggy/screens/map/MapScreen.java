@@ -337,7 +337,7 @@ public class MapScreen extends ScreenBase implements PopupDisplayer.ActionListen
 			{
 				if (success)
 				{
-					Util.dummy ("RECEIVED REQS!");
+					Util.print ("RECEIVED REQS!");
 					UserData.getInstance().setMessageNum(res.size, false);
 				}
 			}
