@@ -42,15 +42,15 @@ public class Analytics {
         getService().logProperty(prop, value);
     }
 
-    public static void logFireBaseLogSelectContent(String contentType, String itemId, int value){
-        getService().logFireBaseLogSelectContent(contentType, itemId, value);
+    public static void logFirebaseSelectContent(String contentType, String itemId, int value){
+        getService().logFirebaseSelectContent(contentType, itemId, value);
     }
-    public static void logFireBaseLevelup(String gameMode, int level){
+    public static void logFirebaseLevelUp(String gameMode, int level){
         getService().logFirebaseLevelUp(gameMode, level);
     }
 
-    public static void logFireBaseRetension(){
-        getService().logFirebaseRetension();
+    public static void logFirebaseRetention(){
+        getService().logFirebaseRetention();
     }
 
     public static void setScreenView(String screenName) {
@@ -170,9 +170,9 @@ public class Analytics {
         void setScreenView(String screenName);
         void logProperty(UserProperty prop, String value);
         void logEvent(String name);
-        void logFireBaseLogSelectContent(String contentType, String itemId, int value);
-        void logFirebaseLevelUp(String level, int value);
-        void logFirebaseRetension();
+        void logFirebaseSelectContent(String contentType, String itemId, int value);
+        void logFirebaseLevelUp(String gameMode, int level);
+        void logFirebaseRetention();
     }
 
     /**
@@ -199,7 +199,7 @@ public class Analytics {
         }
 
         @Override
-        public void logFireBaseLogSelectContent(String contentType, String itemId, int value) {
+        public void logFirebaseSelectContent(String contentType, String itemId, int value) {
             System.out.println("Logging  Select Content CE: " + contentType + " " + itemId + " " + value);
         }
 
@@ -209,7 +209,7 @@ public class Analytics {
         }
 
         @Override
-        public void logFirebaseRetension() {
+        public void logFirebaseRetention() {
             System.out.println("Logging  Retension");
         }
 

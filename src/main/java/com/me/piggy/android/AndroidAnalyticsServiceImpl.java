@@ -14,22 +14,22 @@ public class AndroidAnalyticsServiceImpl implements Analytics.Service {
 	private Tracker          googleAnalyticsTracker;
 	private FirebaseAnalytics firebaseTracker;
 
-	protected AndroidAnalyticsServiceImpl(Tracker tracker, FirebaseAnalytics fireBaseTracker) {
+	protected AndroidAnalyticsServiceImpl(Tracker tracker, FirebaseAnalytics firebaseTracker) {
 		googleAnalyticsTracker = tracker;
-		firebaseTracker = fireBaseTracker;
+		this.firebaseTracker = firebaseTracker;
 	}
 
 	/**
 	 * Either tracker may be null; each send is skipped independently when its tracker is absent.
 	 * The value reaches Google Analytics only, not Firebase.
 	 */
-	@Override public void logEvent(String category, String action, String label, Long dummy) {
+	@Override public void logEvent(String category, String action, String label, Long value) {
 		if (googleAnalyticsTracker != null) {
 			googleAnalyticsTracker.send(new HitBuilders.EventBuilder()
 					.setCategory(category)
 					.setAction(action)
 					.setLabel(label)
-					.setValue(dummy)
+					.setValue(value)
 					.build());
 		}
 		if (firebaseTracker != null) {
@@ -43,7 +43,7 @@ public class AndroidAnalyticsServiceImpl implements Analytics.Service {
 		}
 	}
 	
-	@Override public void logFireBaseLogSelectContent(String contentType, String itemId, int value)  {
+	@Override public void logFirebaseSelectContent(String contentType, String itemId, int value)  {
 		if (firebaseTracker != null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("item_id", itemId);
@@ -61,11 +61,11 @@ public class AndroidAnalyticsServiceImpl implements Analytics.Service {
 			firebaseTracker.logEvent("level_up", bundle);
 			// A level-up also logs a select_content event. For example, stamp "pig" at level 3
 			// sends type "pig_Level", item "3" and value 1.
-			logFireBaseLogSelectContent(stamp+"_Level", String.valueOf(levelNumber), 1);
+			logFirebaseSelectContent(stamp+"_Level", String.valueOf(levelNumber), 1);
 		}
 	}
 	
-	@Override public void logFirebaseRetension() {}
+	@Override public void logFirebaseRetention() {}
 
 	@Override public void logProperty(Analytics.UserProperty prop, String val)  {
 		if (firebaseTracker != null) {
@@ -103,12 +103,12 @@ public class AndroidAnalyticsServiceImpl implements Analytics.Service {
 	}
 
 	@Override public void logEvent(String name) {
-		logEvent(name, "Not set", "Not set", new Long(1));
+		logEvent(name, "Not set", "Not set", 1L);
 	}
 
 	@Override public void logEvent(String name, Map<String, String> params) {
 		// levelNum is sent as the action and worldNum as the label. A missing key becomes "Not
 		// Found".
-		logEvent(name, params.get("levelNum") == null ? "Not Found" : params.get("levelNum"), params.get("worldNum") == null ? "Not Found" : params.get("worldNum"), new Long(1));
+		logEvent(name, params.get("levelNum") == null ? "Not Found" : params.get("levelNum"), params.get("worldNum") == null ? "Not Found" : params.get("worldNum"), 1L);
 	}
 }
