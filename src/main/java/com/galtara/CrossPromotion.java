@@ -70,7 +70,7 @@ public class CrossPromotion {
     public static boolean isPromoShow(String tag) {
         boolean isContainedTag = false;
         boolean result = false;
-        for (CrossPromotion.PromoOptions p : loadedImagesPromos) {
+        for (PromoOptions p : loadedImagesPromos) {
             // "default" matches every promo, but it still needs at least one promo to be loaded.
             if (p.tags.contains(tag, false) || tag.equals("default")) {
                 isContainedTag = true;
@@ -92,13 +92,13 @@ public class CrossPromotion {
     public static PromoOptions getRandomPromo(String tag) {
         double psum = 0.0;
         Array<PromoOptions> containingTagPromos = new Array<PromoOptions>();
-        for (CrossPromotion.PromoOptions p : loadedImagesPromos) {
+        for (PromoOptions p : loadedImagesPromos) {
             if (p.tags.contains(tag, false) || tag.equals("default")) {
                 containingTagPromos.add(p);
             }
         }
 
-        for (CrossPromotion.PromoOptions promo : containingTagPromos) {
+        for (PromoOptions promo : containingTagPromos) {
             psum += promo.probability;
         }
         // With weights 1 and 3, psum is 4. For x = 2.5 the first step leaves 1.5 and the second
@@ -150,8 +150,8 @@ public class CrossPromotion {
              * points at any file.
              */
             private void deleteImages() {
-                for (String imgaePath : imagesLocalPaths) {
-                    Gdx.files.local(imgaePath).delete();
+                for (String imagePath : imagesLocalPaths) {
+                    Gdx.files.local(imagePath).delete();
                 }
                 imagesLocalPaths.clear();
             }
@@ -237,10 +237,10 @@ public class CrossPromotion {
                             downloadFailed.removeValue(urlPath, false);
                             imagesRaw.add(res);
                             relatedPromoConfig.unloadedUrls.removeValue(urlPath, false);
-                            String random_id = UUID.randomUUID().toString();
-                            FileHandle imageFileHandle = Gdx.files.local("/promo/"+random_id);
+                            String randomId = UUID.randomUUID().toString();
+                            FileHandle imageFileHandle = Gdx.files.local("/promo/"+randomId);
                             PixmapIO.writeCIM(imageFileHandle, res);
-                            relatedPromoConfig.imagesLocalPaths.add("/promo/"+random_id);
+                            relatedPromoConfig.imagesLocalPaths.add("/promo/"+randomId);
                             handler.onResult(res, true);
                         }
                     }
@@ -296,10 +296,10 @@ public class CrossPromotion {
             pmc.campaignName = campaignName;
             pmc.tags = tags;
             for (Pixmap p: imagesRaw) {
-                String random_id = UUID.randomUUID().toString();
-                FileHandle imageFileHandle = Gdx.files.local("/promo/"+random_id);
+                String randomId = UUID.randomUUID().toString();
+                FileHandle imageFileHandle = Gdx.files.local("/promo/"+randomId);
                 PixmapIO.writeCIM(imageFileHandle, p);
-                pmc.imagesLocalPaths.add("/promo/"+random_id);
+                pmc.imagesLocalPaths.add("/promo/"+randomId);
             }
             return pmc;
         }

@@ -36,8 +36,9 @@ public class StandInServer {
 	private final File folder;
 	/** The user data last sent for each username. */
 	public final Map<String, JsonValue> users = new ConcurrentHashMap<String, JsonValue>();
-	/** The level events posted, one CSV line each. */
+	/** The query of the last cross-promotion request. */
 	public volatile String promotionQuery;
+	/** The level events posted, one CSV line each. */
 	public final List<String> levelEvents = Collections.synchronizedList(new ArrayList<String>());
 
 	public StandInServer(int port, File folder) throws IOException {

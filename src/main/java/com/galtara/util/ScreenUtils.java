@@ -16,8 +16,7 @@ public class ScreenUtils {
 
         // Half the vertical letterbox gap, converted to ideal units. It is zero when the screen is
         // wider than the ideal aspect.
-        float heightOff = ((realScrH - rect1.height) / (2 * proportion));
-        return heightOff;
+        return (realScrH - rect1.height) / (2 * proportion);
     }
 
 

@@ -1,6 +1,6 @@
 package gallatia.piggy.japan;
 
-/** Stores all the Android mainfest settings.
+/** Stores all the Android manifest settings.
  */
 public final class Manifest
 {

@@ -50,11 +50,11 @@ public class UTF8TextAndroidServiceImpl implements UTF8TextTexturesService.Servi
 
     textPaint.getTextBounds (s, 0, s.length(), textBounds);
 
-    StaticLayout mTextLayout = new StaticLayout (s, textPaint, (int) Math.ceil (textPaint.measureText (s)), Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
-    Bitmap bmp = Bitmap.createBitmap (Math.max (1, (int) Math.ceil (mTextLayout.getLineWidth (0))), mTextLayout.getHeight (), Bitmap.Config.ARGB_8888);
+    StaticLayout textLayout = new StaticLayout (s, textPaint, (int) Math.ceil (textPaint.measureText (s)), Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
+    Bitmap bmp = Bitmap.createBitmap (Math.max (1, (int) Math.ceil (textLayout.getLineWidth (0))), textLayout.getHeight (), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas (bmp);
 
-    mTextLayout.draw (canvas);
+    textLayout.draw (canvas);
     bmp.setHasAlpha (true);
 
     Texture tex = new Texture (bmp.getWidth(), bmp.getHeight(), Pixmap.Format.RGBA8888);
