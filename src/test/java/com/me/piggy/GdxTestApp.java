@@ -118,7 +118,7 @@ public class GdxTestApp {
 			public boolean isDebug() { return false; }
 			public String getBuildType() { return "release"; }
 			public int getSdkVersion() { return 35; }
-			public String getOperatinSystemID() { return "test"; }
+			public String getOperatingSystemID() { return "test"; }
 		};
 	}
 

@@ -15,7 +15,7 @@ public class PlatformSpecificInfo {
         boolean isDebug();
         String getBuildType();
         int getSdkVersion();
-        String getOperatinSystemID();
+        String getOperatingSystemID();
     }
     private static Service service;
     
@@ -30,14 +30,14 @@ public class PlatformSpecificInfo {
                 // A fresh UUID is drawn each time the default is built, so the version name
                 // differs from run to run.
                 private final String ver = "DEV_" + UUID.randomUUID();
-                @Override public boolean isDebug() { return true; };
+                @Override public boolean isDebug() { return true; }
                 @Override public int getAppVersionCode() { return -1; }
                 @Override public String getAppVersionName() { return ver; }
                 @Override public String getAppId() { return "unknown"; }
 
                 @Override public String getBuildType() { return "debug"; }
                 @Override public int getSdkVersion() { return -1; }
-                @Override public String getOperatinSystemID() { return "desktop"; }
+                @Override public String getOperatingSystemID() { return "desktop"; }
             };
         }
         return service;
@@ -74,7 +74,7 @@ public class PlatformSpecificInfo {
         return getService().getSdkVersion();
     }
 
-    public static String getOperatinSystemID() {
-        return getService().getOperatinSystemID();
+    public static String getOperatingSystemID() {
+        return getService().getOperatingSystemID();
     }
 }

@@ -31,7 +31,7 @@ public class AndroidLauncher extends AndroidApplication {
 			@Override public boolean isDebug() { return AndroidTemplateSpecificConsts.DEBUG; }
 			@Override public String getBuildType() { return AndroidTemplateSpecificConsts.BUILD_TYPE; }
 			@Override public int getSdkVersion() { return AndroidTemplateSpecificConsts.SDK_VER; }
-			@Override public String getOperatinSystemID() { return AndroidTemplateSpecificConsts.ANDROID_ID; }
+			@Override public String getOperatingSystemID() { return AndroidTemplateSpecificConsts.ANDROID_ID; }
 		});
 		Analytics.setService(new AndroidAnalyticsServiceImpl.Builder()
 				.setGoogleAnalyticsTracker(GoogleAnalytics.getInstance(this).newTracker(AndroidTemplateSpecificConsts.TRACKER_ID))
