@@ -23,7 +23,7 @@ public class MultiLanguageText {
 	/**
 	 * Every actor made by either create method is added here and stays referenced by this map.
 	 */
-	private Map<Actor,MultiLanguageActorContainer> MultiLanguageTextMap = new HashMap<>();
+	private Map<Actor,MultiLanguageActorContainer> multiLanguageTextMap = new HashMap<>();
 	
 	private MultiLanguageText(){
 		
@@ -55,22 +55,22 @@ public class MultiLanguageText {
 	 
 	/** This method create Label (if Label Style support text) or else Texture with text on
 	 * 
-	 * @param LabelStyleName
+	 * @param labelStyleName
 	 * @param fontSize
 	 * @param fontColor
 	 * @param text
 	 * @return created actor
 	 */
-	public static Actor createMultiLanguageText(String LabelStyleName, int fontSize,Color fontColor,CharSequence text)
+	public static Actor createMultiLanguageText(String labelStyleName, int fontSize,Color fontColor,CharSequence text)
 	{
 		Actor actor;
 		boolean isDisposal = false;
-		Label.LabelStyle labelStyle = SkinManager.getSkin().get(LabelStyleName,Label.LabelStyle.class);
+		Label.LabelStyle labelStyle = SkinManager.getSkin().get(labelStyleName,Label.LabelStyle.class);
 		// Uses a Label only if the style's font has every glyph. Otherwise the text is rendered
 		// through UTF8TextTexturesService. Null text always takes the Label path.
 		if(checkFontSupportText(labelStyle.font, text))
 		{
-			actor = new Label(text, SkinManager.getSkin(), LabelStyleName);
+			actor = new Label(text, SkinManager.getSkin(), labelStyleName);
 	
 		}
 		else
@@ -79,22 +79,22 @@ public class MultiLanguageText {
 			isDisposal = true;
 		}
 		// Only an actor from UTF8TextTexturesService is registered with isDisposal true.
-		MultiLanguageText.getInstance().MultiLanguageTextMap.put(actor, new MultiLanguageActorContainer(isDisposal, actor));
+		MultiLanguageText.getInstance().multiLanguageTextMap.put(actor, new MultiLanguageActorContainer(isDisposal, actor));
 		return actor;
 	}
 	
 	
 	/** This method create Label (if Label Style support text) or else Texture with text on
 	 * 
-	 * @param MultiLanguageStyle
+	 * @param styleName
 	 * @param text
 	 * @return created actor
 	 */
-	public static Actor createMultiLanguageText(String MultiLanguageStyle, CharSequence text)
+	public static Actor createMultiLanguageText(String styleName, CharSequence text)
 	{
 		Actor actor;
 		boolean isDisposal = false;
-		MultiLanguageStyle multiLanguageStyle = SkinManager.getSkin().get(MultiLanguageStyle,MultiLanguageStyle.class);
+		MultiLanguageStyle multiLanguageStyle = SkinManager.getSkin().get(styleName,MultiLanguageStyle.class);
 		if(checkFontSupportText(multiLanguageStyle.labelStyle.font, text))
 		{
 			actor = new Label(text, multiLanguageStyle.labelStyle);
@@ -105,7 +105,7 @@ public class MultiLanguageText {
 			actor = UTF8TextTexturesService.createActor(text.toString(),multiLanguageStyle.fontColor, multiLanguageStyle.fontSize);
 			isDisposal = true;
 		}
-		MultiLanguageText.getInstance().MultiLanguageTextMap.put(actor, new MultiLanguageActorContainer(isDisposal, actor));
+		MultiLanguageText.getInstance().multiLanguageTextMap.put(actor, new MultiLanguageActorContainer(isDisposal, actor));
 		return actor;
 	}
 	
@@ -116,7 +116,7 @@ public class MultiLanguageText {
 	 */
 	public static void dispose(Actor actor)
 	{
-		MultiLanguageActorContainer container = MultiLanguageText.getInstance().MultiLanguageTextMap.remove(actor);
+		MultiLanguageActorContainer container = MultiLanguageText.getInstance().multiLanguageTextMap.remove(actor);
 		if(container != null && container.isDisposal)
 			UTF8TextTexturesService.dispose(actor);
 	}
