@@ -74,14 +74,14 @@ public class Generator
     }      
 
     // дальше дерево
-    float zaza = f0;
+    float f0Start = f0;
     for (int j = 1; j < mat.rowNum; j++)
     {
       // Fill chance grows by df per row up to fmax, and every 10th row it falls back to the
       // starting f0.
       f0 += df;
       if (f0 > fmax)  f0 = fmax;
-      if (j % 10 == 0) f0 = zaza;
+      if (j % 10 == 0) f0 = f0Start;
       for (int i = 0; i < (mat.getLogicColNum(j) + 1) / 2; i++)
       {
         // A cell can turn FULL only next to a FULL neighbor, so every FULL cell connects through
@@ -156,7 +156,7 @@ public class Generator
       if (mat.at (i, j) == FULL) c++;
     }
     // Counts against half of colNum. For example, 3 FULL cells with colNum 10 gives 3 / 5 = 0.6.
-    return (float) c / (float) (mat.colNum / 2f);
+    return (float) c / (mat.colNum / 2f);
   }
   
   /** Creates an skeleton with density interpolated row by row from the given array

@@ -397,7 +397,7 @@ public class Game implements GridProcessor.Listener, BubbleManager {
 
             mShotBub.logic(dt);
 
-            // bounce on morder
+            // bounce on border
             final boolean bounced
                     = mShotBub.keepInBounds(1.0f,
                             -10000.0f,

@@ -30,7 +30,6 @@ public abstract class LoggingGroup extends Group
 	@Override
 	public <T extends Actor> T findActor(final String name)
 	{		
-		T act = null;
 		try
 		{
 			return super.<T>findActor(name);
@@ -40,7 +39,7 @@ public abstract class LoggingGroup extends Group
 			Logger.log(this.getClass().getSimpleName(), "findActor function");
 			Logger.report(e);
 		}
-		return act;
+		return null;
 		
 	}
 	@Override

@@ -38,8 +38,7 @@ public class SpriteSheetManager
 	public static TextureAtlas.AtlasRegion findRegion(String name)
 	{
 		SpriteSheetManager m = SpriteSheetManager.getInstance();
-		TextureAtlas.AtlasRegion ar = m.mAtlas.findRegion(name);
-		return ar;
+		return m.mAtlas.findRegion(name);
 	}
 	
 	public static TextureAtlas getSpriteSheet()

@@ -230,12 +230,12 @@ public class ValueMap implements Json.Serializable {
 		
 		public Type mType;
 		public Value(float f) {
-			mFloat = new Float(f);
+			mFloat = f;
 			mType = Type.FLOAT;
 		}
 		
 		public Value(int i) {
-			mInt = new Integer(i);
+			mInt = i;
 			mType = Type.INT;
 		}
 		
@@ -262,5 +262,5 @@ public class ValueMap implements Json.Serializable {
 		int asInt(int def) { return isInt() ? mInt : def; }
 		String asString(String def) { return isString() ? mString : def; }
 		boolean asBool(boolean def) { return isBool() ? mBool : def; }
-	};
+	}
 }
