@@ -2,6 +2,7 @@ package com.me.bubblelevelgenerator;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.me.bubengine.GridMatrix;
 import com.galtara.util.Util;
@@ -200,7 +201,7 @@ public class RayTracer
   {
     // Spreads res rays evenly over range, centered on the -y direction (-pi/2), and n picks one of
     // them from 0 to res-1. res must be above 1.
-    float ang = -1.5707964f  -  range * 0.5f  +  range / (float) (res - 1)  *  n; 
+    float ang = -MathUtils.HALF_PI  -  range * 0.5f  +  range / (float) (res - 1)  *  n; 
     float dirX = Util.cosf (ang);
     float dirY = Util.sinf (ang);
  
@@ -228,7 +229,7 @@ public class RayTracer
     float dirX[] = new float[res];
     float dirY[] = new float[res];
     
-    float ang = -1.5707964f  -  range * 0.5f  +  range / (float) (res + 1)  *  n;
+    float ang = -MathUtils.HALF_PI  -  range * 0.5f  +  range / (float) (res + 1)  *  n;
     float dang = range / res;
     for (int i = 0; i < res; i++)
     {
@@ -244,9 +245,6 @@ public class RayTracer
       {
         // One HitInfo serves every ray, since raytrace resets it at the start.
         raytrace (hitInfo, null, grid, srcX, srcY, dirX[i], dirY[i], 1, false);
-      }
-      if (q % 1000 == 0) 
-      {
       }
     }
   }

@@ -314,8 +314,7 @@ public class GridProcessor
 			mGrid.attach(b, i, j);
 			b.requestPop();
 		}
-		int count = (b != null ? 1 : 0) + removeFloaters();
-		return count;
+		return (b != null ? 1 : 0) + removeFloaters();
 	}
 	
 	/**

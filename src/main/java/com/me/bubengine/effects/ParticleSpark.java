@@ -1,5 +1,6 @@
 package com.me.bubengine.effects;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.me.bubengine.Particle;
 import com.galtara.util.Util;
 
@@ -9,7 +10,7 @@ public class ParticleSpark {
 	public ParticleSpark() {
 		ang = 0f; 
 		// 2π, so by default sparks can leave at any angle around ang.
-		spread = 6.2831855f; 
+		spread = MathUtils.PI2; 
 		minSpeed = 50f;
 		maxSpeed = 100f;
 		minRad = 5f;
@@ -18,7 +19,7 @@ public class ParticleSpark {
 	
 	public ParticleSpark(float min, float max) {
 		ang = 0f; 
-		spread = 6.2831855f; 
+		spread = MathUtils.PI2; 
 		minSpeed = min;
 		maxSpeed = max;
 		minRad = 5f;
