@@ -317,13 +317,10 @@ public class Grid {
 	}
 	
 	public boolean collisionTest(float x, float y, float shotRadScale) {
-		boolean result = true;
 		float rad = mGridMat.cellSize * 0.5f;
 		// A scale near zero means a point test: a hit only if the cell under (x,y) is occupied.
 		if(shotRadScale < 0.001f) {
-			if(mGridMat.wat(x, y) == null)
-				result = false;
-			return result;
+			return mGridMat.wat(x, y) != null;
 		}
 		
 		//otherwise check the interference with the cell radius
