@@ -23,7 +23,7 @@ public class Ads {
     }
 
     public interface Service {
-        void showInterstial(AdListener listener);
+        void showInterstitial(AdListener listener);
         void showRewarded(RewardedListener listener);
         void onRewardedLoaded(RewardedLoadedListener rewardedLoadedListener);
         void showMoreGames();
@@ -35,7 +35,7 @@ public class Ads {
         /**
          * The mock ad closes at once, so the interval between ads counts from now.
          */
-        @Override public void showInterstial(AdListener listener) { System.out.println("Show interstial"); listener.onClosed(); }
+        @Override public void showInterstitial(AdListener listener) { System.out.println("Show interstial"); listener.onClosed(); }
         
         @Override
         public void showRewarded(RewardedListener listener) {
@@ -70,8 +70,8 @@ public class Ads {
     }
 
     // Show an interstitial ad
-    public static void showInterstial(AdListener listener) {
-        getService().showInterstial(listener);
+    public static void showInterstitial(AdListener listener) {
+        getService().showInterstitial(listener);
     }
 
     public static void showRewarded(RewardedListener listener) {

@@ -91,9 +91,9 @@ public class Consts {
 	public static boolean AIMLINE_SHOW = true;
 	public static float AIMLINE_MAX_LEN = 600;
 	public static float AIMLINE_SPACING = 29;
-	public static int AIRLINE_DISCARD_N_PRACTICALS = 2;
+	public static int AIMLINE_DISCARD_N_PARTICLES = 2;
 	public static int AIMLINE_MAX_BOUNCES = 1;
-	public static float AIMLINE_PRACTICLS_RADIOUS = 8;
+	public static float AIMLINE_PARTICLES_RADIUS = 8;
 
 	
 	/* SwapTips Instructions */

@@ -4,7 +4,7 @@ import java.util.Date;
 
 public class InterstitialLogic 
 {
-	public static final long INTERTITIAL_INTERVAL = 1000 * 60 * 2;
+	public static final long INTERSTITIAL_INTERVAL = 1000 * 60 * 2;
 	private static InterstitialLogic instance = new InterstitialLogic();
 	
 	private InterstitialLogic()
@@ -13,20 +13,20 @@ public class InterstitialLogic
 	/**
 	 * Starting one interval in the past lets the first call show an ad at once.
 	 */
-	private long lastClosedInterstitial = -INTERTITIAL_INTERVAL; 
+	private long lastClosedInterstitial = -INTERSTITIAL_INTERVAL; 
 	
 	public static void reset()
 	{
-		instance.lastClosedInterstitial = -INTERTITIAL_INTERVAL;
+		instance.lastClosedInterstitial = -INTERSTITIAL_INTERVAL;
 	}
 	
 	public static void handleInterstitialLogic()
 	{
 		// The two-minute gap (120000 ms) counts from when the last ad closed; until onClosed fires
 		// the timestamp stays put, so calls in the meantime also request an ad.
-		if ( new Date().getTime()-instance.lastClosedInterstitial >= INTERTITIAL_INTERVAL)
+		if ( new Date().getTime()-instance.lastClosedInterstitial >= INTERSTITIAL_INTERVAL)
 		{	
-			Ads.showInterstial(new Ads.AdListener(){
+			Ads.showInterstitial(new Ads.AdListener(){
 				@Override public void onClosed()
 				{
 					instance.lastClosedInterstitial = new Date().getTime();					

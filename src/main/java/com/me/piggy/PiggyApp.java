@@ -178,7 +178,7 @@ public class PiggyApp extends Game implements NavigatorListener {
 
     @Override
     public void render () {
-        float dt = (float) Gdx.graphics.getDeltaTime();
+        float dt = Gdx.graphics.getDeltaTime();
         handleIdlingLogic(dt);
 
         // Timer tasks such as life regeneration and volume ramps advance only with the frame

@@ -19,7 +19,7 @@ public class SaveSystem implements UserData.ChangeListener {
             Prefs.setUserData(Prefs.getLastUser(), UserData.getInstance());
         }
         if (remote) {
-            Facebook.Service fb = com.me.piggy.Facebook.getService();
+            Facebook.Service fb = Facebook.getService();
             if (fb.isLoggedIn() && !fb.getUsername().isEmpty()) {
                 NetUtils.post(new UpdateUserDataReq(fb.getUsername(), fb.getToken(), UserData.getInstance()), new ResultHandler<String>() {
                     @Override

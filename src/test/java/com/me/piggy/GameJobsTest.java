@@ -229,9 +229,9 @@ public class GameJobsTest {
 		final int[] shown = new int[1];
 		Ads.setService(new Ads.Mockup() {
 			@Override
-			public void showInterstial(Ads.AdListener listener) {
+			public void showInterstitial(Ads.AdListener listener) {
 				shown[0]++;
-				super.showInterstial(listener);
+				super.showInterstitial(listener);
 			}
 		});
 		InterstitialLogic.reset();

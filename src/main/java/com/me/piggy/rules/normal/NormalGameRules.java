@@ -6,7 +6,7 @@ import static com.me.piggy.Consts.AIMLINE_MAX_BOUNCES;
 import static com.me.piggy.Consts.AIMLINE_MAX_LEN;
 import static com.me.piggy.Consts.AIMLINE_SHOW;
 import static com.me.piggy.Consts.AIMLINE_SPACING;
-import static com.me.piggy.Consts.AIRLINE_DISCARD_N_PRACTICALS;
+import static com.me.piggy.Consts.AIMLINE_DISCARD_N_PARTICLES;
 import static com.me.piggy.Consts.CANNON_AIM_ANGLE_RANGE;
 import static com.me.piggy.Consts.CANNON_LENGTH;
 import static com.me.piggy.Consts.EXTRA_MOVES;
@@ -324,7 +324,7 @@ public class NormalGameRules extends CharactersHandler implements
 		if (AIMLINE_SHOW) {
 			final AimLine aimLine = new AimLine(0, AIMLINE_MAX_LEN,
 					AIMLINE_SPACING, AIMLINE_MAX_BOUNCES);
-			aimLine.setStart(AIRLINE_DISCARD_N_PRACTICALS);
+			aimLine.setStart(AIMLINE_DISCARD_N_PARTICLES);
 			mGame.setAimLine(aimLine);
 		}
 		mGame.setCannon(cannon);

@@ -6,7 +6,7 @@ class NormalRatingRules {
  * 8.
  */
 static float rateShot(int killCount,int bounceCount) {
-		return (float)killCount+(float)killCount*Math.min((float)bounceCount*0.5f,1);
+		return killCount+killCount*Math.min(bounceCount*0.5f,1);
 }
 static int catShot(int killCount,int bounceCount) {
 	int rating = (int) rateShot(killCount,bounceCount);

@@ -631,7 +631,7 @@ public class GameScreen implements Screen, NormalGameRules.gameProcessListener, 
         drawBubs(batch);
 
         if (Consts.AIMLINE_SHOW) {
-            aimLine.draw(batch, Consts.AIMLINE_PRACTICLS_RADIOUS, getAimLineTexReg(cannon.getCurrBub()));
+            aimLine.draw(batch, Consts.AIMLINE_PARTICLES_RADIUS, getAimLineTexReg(cannon.getCurrBub()));
         }
 
         if (Consts.BATH_BUBBLES_SHOW) {
