@@ -12,16 +12,16 @@ import com.galtara.util.Util;
 public class Overlay implements Effect {
 
 	private Texture mTex;
-	private float t;
+	private float mTime;
 	private float mMaxAlpha;
-	private float t1, t2, t3;
+	private float mFadeInEnd, mFadeOutStart, mFadeOutEnd;
 	
 	public Overlay(Texture tex, float maxAlpha, float fadeInTime, float duration, float fadeOutTime) {
 		mTex = tex;
 		mMaxAlpha = maxAlpha;
-		t1 = fadeInTime;
-		t2 = t1 + duration;
-		t3 = t2 + fadeOutTime;
+		mFadeInEnd = fadeInTime;
+		mFadeOutStart = mFadeInEnd + duration;
+		mFadeOutEnd = mFadeOutStart + fadeOutTime;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class Overlay implements Effect {
 
 	@Override
 	public void logic(float dt) {
-		t += dt;
+		mTime += dt;
 	}
 
 	public void draw(SpriteBatch batch) {
@@ -44,8 +44,8 @@ public class Overlay implements Effect {
 		float alpha;
 		// A jittered flicker that peaks at 0.8 alpha. After 0.4 s the alpha is 0 and nothing is
 		// drawn.
-		if (t < 0.4f) {
-			alpha = Util.periodic(t * 3 + Util.randf() * 0.1f) * 0.8f;
+		if (mTime < 0.4f) {
+			alpha = Util.periodic(mTime * 3 + Util.randf() * 0.1f) * 0.8f;
 		}
 		else alpha = 0;
 

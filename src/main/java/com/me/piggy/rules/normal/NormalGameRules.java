@@ -109,7 +109,7 @@ public class NormalGameRules extends CharactersHandler implements
 		
 		void onFailure(int score, int shots);
 		
-	};
+	}
 
 	public static int COMBO_MIN = 2;
 	public static int COMBO_SCORE = 100;
@@ -141,7 +141,7 @@ public class NormalGameRules extends CharactersHandler implements
 	private int mKillCount;
 	private int mTotalShotNum;
 	private float mTimer;
-	private float mTimer2;
+	private float mOngoingTimer;
 	private boolean activatedMoreShots = false;
 	Map<String, Integer> usedBoosts = new HashMap<String, Integer>();
 
@@ -166,7 +166,7 @@ public class NormalGameRules extends CharactersHandler implements
 		mOverviewSpeedMul = 1;
 		mGame.inputEnabled = false;
 		mTimer = 0;
-		mTimer2 = 0;
+		mOngoingTimer = 0;
 		mScheduler = new Timer();
 		mGameStats = gameStats;
 		this.dispatcher = dispatcher;
@@ -330,7 +330,7 @@ public class NormalGameRules extends CharactersHandler implements
 		mGame.setCannon(cannon);
 		mNormalGameStateHandler.setState(NormalGameState.PAUSED);
 		mTimer = 0;
-		mTimer2 = 0;
+		mOngoingTimer = 0;
 		// This must run after populateGrid so it records the level's starting colors. The win
 		// sequence picks free-bubble colors from this list.
 		mInitialGroups = new Array<BubGroup>();
@@ -937,9 +937,9 @@ public class NormalGameRules extends CharactersHandler implements
 				} else {
 					doWinSeq();
 				}
-				// Extra moves are granted only after more than 1 s of ONGOING time, since mTimer2
-				// advances only in that state.
-				if (activatedMoreShots && mTimer2 > 1.0f) {
+				// Extra moves are granted only after more than 1 s of ONGOING time, since
+				// mOngoingTimer advances only in that state.
+				if (activatedMoreShots && mOngoingTimer > 1.0f) {
 					_setShotsRemaining(mShotsRemaining + EXTRA_MOVES, true,
 							true);
 					activatedMoreShots = false;
@@ -972,7 +972,7 @@ public class NormalGameRules extends CharactersHandler implements
 				handleShotFinished();
 			}
 			if (mNormalGameStateHandler.getState() == NormalGameState.ONGOING) {
-				mTimer2 += dt;
+				mOngoingTimer += dt;
 			}
 			mTimer += dt;
 		}
