@@ -219,10 +219,10 @@ public class EffectManager {
 			getInstance().overlay.logic(dt);
 	}
 	
-	public static void spawnSmoke(float x, float y, int _min, int _max) {
+	public static void spawnSmoke(float x, float y, int min, int max) {
 		EffectManager instance = getInstance();
 		float w = 45, h = 45;
-		for (int i = 0, n = Util.randi(_min, _max); i < n; i++) {
+		for (int i = 0, n = Util.randi(min, max); i < n; i++) {
 			// The spawn box is 45 by 45, centred on (x, y). Each smoke particle starts somewhere
 			// inside it and is kept within it.
 			instance.smokeParticleList.add().init(x - w/2, y - w/2, w, h);
