@@ -83,8 +83,8 @@ public class HighscoreLayer extends Group implements ResultHandler<Array<FriendS
             // A null list means results are still loading, so all three slots spin. With results,
             // only slots that have an entry get a spinner, drawn first so the name and picture
             // draw over it.
-            int i1 = (highscores != null) ? highscores.size : 3;
-            if (loggedIn && i < i1) {
+            int spinnerCount = (highscores != null) ? highscores.size : 3;
+            if (loggedIn && i < spinnerCount) {
                 ActorWrapper.makeImage(skin, "highscores/refreshing").alignCenter(bg).originIsCenter().addTo(this).setAlpha(0.8f).
                     actor.addAction(Actions.forever(Actions.rotateBy(-360, Consts.L_HIGHSCORE_LOAD_ROTATE_SPEED)));
             }

@@ -902,8 +902,8 @@ public class GameScreen implements Screen, NormalGameRules.gameProcessListener, 
         UserData.getInstance().addLives(-1);
 
 
-        FailurePopup failuurePopup = new FailurePopup(levelIndex, bubsUsed, mLevelData.getShots(), score, userData.getLevelHighscore(levelIndex));
-        popupNav.replaceTop(failuurePopup);
+        FailurePopup failurePopup = new FailurePopup(levelIndex, bubsUsed, mLevelData.getShots(), score, userData.getLevelHighscore(levelIndex));
+        popupNav.replaceTop(failurePopup);
 
         mHudLayer.hideShotBar();
 

@@ -93,7 +93,6 @@ public class CircularMapIconsData implements  MapIconsData{
 		float position_y = piecePoints.get(levelNum).y;
 		float position_x = piecePoints.get(levelNum).x;
 		// The piece index lifts the icon by 1276 per piece.
-		Vector2 v2 = new Vector2(position_x, pageNum * MAP_ONE_PIECE_HEIGHT + position_y);
-		return v2;
+		return new Vector2(position_x, pageNum * MAP_ONE_PIECE_HEIGHT + position_y);
 	}
 }

@@ -16,7 +16,7 @@ import com.me.piggy.Consts;
  * Shows one popup at a time over a dimming background. It keeps a stack of earlier popups for
  * close() and relays popup actions to listeners.
  */
-public class CopyOfPopupManager implements Popup.ActionListener
+public class PopupManager implements Popup.ActionListener
 {	
 	public static interface Listener
 	{
@@ -49,7 +49,7 @@ public class CopyOfPopupManager implements Popup.ActionListener
 		}
 	}
 	
-	public CopyOfPopupManager(Stage stage)
+	public PopupManager(Stage stage)
 	{
 		Texture t = new Texture(Gdx.files.internal("data/backgrounds/layer_background.png"));		
         bg = new Image(t);	
@@ -134,7 +134,7 @@ public class CopyOfPopupManager implements Popup.ActionListener
 						public void run() {
 							if (popup != null)
 							{
-								popup.addActionListener(CopyOfPopupManager.this);
+								popup.addActionListener(PopupManager.this);
 								popup.setScale(0);
 								popup.setOrigin(popup.getWidth() / 2, popup.getHeight() / 2);
 								popup.addAction(Actions.scaleTo(1, 1, duration));
