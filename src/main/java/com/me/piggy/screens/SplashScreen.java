@@ -40,7 +40,7 @@ public class SplashScreen implements Screen {
     }
 
     private Array<String> mInitialAssets;
-    private boolean flag;
+    private boolean mDoneLoadingPending;
 
     public SplashScreen(AssetManager assetMan, Listener listener, boolean showProgressBar) {
         super();
@@ -50,7 +50,7 @@ public class SplashScreen implements Screen {
         // pick out the assets added since.
         mInitialAssets = assetMan.getAssetNames();
         // Guards onDoneLoading so it fires at most once.
-        flag = true;
+        mDoneLoadingPending = true;
         this.mShowProgressBar = showProgressBar;
     }
     
@@ -70,14 +70,14 @@ public class SplashScreen implements Screen {
         if(mAssetMan.update(100)) {
             // Also waits for the eased bar value to pass 0.99, so the bar is seen to fill before
             // handing off. With a null listener this never fires.
-            if(mProgress > 0.99f && mListener != null && flag) {
+            if(mProgress > 0.99f && mListener != null && mDoneLoadingPending) {
                 mListener.onDoneLoading();                
                 // Leaves in currAssets only the names that were not present at construction.
                 Array<String> currAssets = mAssetMan.getAssetNames();
                 for(int i=0; i<mInitialAssets.size; ++i) {
                     currAssets.removeValue(mInitialAssets.get(i), false);
                 }
-                flag = false;
+                mDoneLoadingPending = false;
             }
         }
 

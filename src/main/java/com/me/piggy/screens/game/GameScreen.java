@@ -118,7 +118,7 @@ public class GameScreen implements Screen, NormalGameRules.gameProcessListener, 
     private Texture mBackgroundTexture;
 
     private TextureRegion mRoofReg;
-    private TextureRegion mHand2Reg;
+    private TextureRegion mHandReg;
     private TextureRegion mSwapSymbol;
 
     private IngameHudOverlay mHudLayer;
@@ -301,7 +301,7 @@ public class GameScreen implements Screen, NormalGameRules.gameProcessListener, 
         }
 
         if (Consts.AIMLINE_INSTRUCTIONS_SHOW_HAND) {
-            mHand2Reg = SpriteSheetManager.findRegion("misc/hand");
+            mHandReg = SpriteSheetManager.findRegion("misc/hand");
         }
 
         mSwapSymbol = SpriteSheetManager.findRegion("misc/refreshing");
@@ -667,7 +667,7 @@ public class GameScreen implements Screen, NormalGameRules.gameProcessListener, 
         EffectManager.draw(batch);
 
         if (mGameState.getShowInstructions() && Consts.AIMLINE_INSTRUCTIONS_SHOW_HAND)
-            Renderer.draw(batch, mHand2Reg,
+            Renderer.draw(batch, mHandReg,
                     mGameState.getInstructionBouncerX() + Consts.AIMLINE_INSTRUCTIONS_HAND_X_OFF,
                     mGameState.getInstructionBouncerY() + Consts.AIMLINE_INSTRUCTIONS_HAND_Y_OFF);
     }

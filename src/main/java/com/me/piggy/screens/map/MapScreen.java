@@ -216,7 +216,7 @@ public class MapScreen extends ScreenBase implements PopupDisplayer.ActionListen
 		hud = new MapHudOverlay (popupNav);
 		
 		// move hud to stage top
-		hud.setPosition (0, (float)Consts.IDEAL_HEIGHT);
+		hud.setPosition (0, Consts.IDEAL_HEIGHT);
 		
 		stage.addActor (hud);
 
